@@ -1,0 +1,459 @@
+package com.evvovio.api.serviceinterface;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
+import android.util.Log;
+
+import com.evvovio.api.bom.Bom;
+import com.evvovio.api.serviceinterface.queries.Query;
+import com.evvovio.api.serviceinterface.queries.QueryGCMRegister;
+import com.evvovio.api.serviceinterface.queries.QueryGCMUnregister;
+import com.evvovio.api.serviceinterface.queries.QueryQuizFetchConfig;
+import com.evvovio.api.serviceinterface.queries.QueryQuizFetchLevel;
+import com.evvovio.api.serviceinterface.queries.QueryQuizFetchRanking;
+import com.evvovio.api.serviceinterface.queries.QueryQuizFightsList;
+import com.evvovio.api.serviceinterface.queries.QueryQuizNewFight;
+import com.evvovio.api.serviceinterface.queries.QueryQuizSubmitFightRound;
+import com.evvovio.api.serviceinterface.queries.QueryQuizSubmitScore;
+import com.evvovio.api.serviceinterface.queries.QueryUserLogin;
+import com.evvovio.api.serviceinterface.queries.QueryUserRegister;
+import com.evvovio.api.serviceinterface.queries.QueryUserSearch;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+//**********************************************************************
+/**
+ * This is the interface to the Evvovio service. This service might not be
+ * located in the app that instantiates this object. Hence, communication with
+ * this class is thought in terms of "queries".
+ */
+//**********************************************************************
+public class EvvovioServiceInterface
+{
+	// ******************************************************************
+	// ERROR CODES
+	// ******************************************************************
+	public static final int ErrorGeneral = -1;
+	public static final int ErrorOnNetwork = -2;
+	public static final int QuotaExceeded = 1;
+	public static final int ErrorRegistration = 2;
+	public static final int ErrorDuplicateAction = 3;
+	public static final int ErrorPlaceExists = 4;
+	public static final int ErrorInvalidType = 5;
+	public static final int ErrorNotFileUploaded = 6;
+	public static final int ErrorUploadedNotImage = 7;
+	public static final int ErrorWrongArguments = 8;
+
+	// ******************************************************************
+	// PRIVATE MEMBERS
+	// ******************************************************************
+	
+	// Bound service related
+	private final Messenger mIncomingMessenger = new Messenger( new IncomingHandler() );
+	private Messenger mServiceMessenger = null;
+	private boolean mIsBound = false;
+	private ServiceConnection mConnection = new ServiceConnection()
+	{
+		@Override
+		public void onServiceConnected( ComponentName className, IBinder service )
+		{
+			Log.d( "EvvovioServiceInterface::onServiceConnected", "Service connected" );
+			mServiceMessenger = new Messenger( service );
+			for ( Message aMsg : mQueuedOutgoingMessages )
+			{
+				Log.d( "EvvovioServiceInterface::onServiceConnected", "Sending queued Query#" + aMsg.arg2 );
+				try
+				{
+					mServiceMessenger.send( aMsg );
+				}
+				catch ( RemoteException e )
+				{
+					Log.e( "EvvovioServiceInterface::onServiceConnected", "Failed to send message " + e.toString() );
+				}
+			}
+		}
+
+		@Override
+		public void onServiceDisconnected( ComponentName className )
+		{
+			Log.d( "EvvovioServiceInterface::onServiceDisconnected", "Service disconnected" );
+			mServiceMessenger = null;
+		}
+	};
+
+	// Query handling
+	private int mQueryId;
+	private TreeMap< Integer, ServiceInterfaceCallback > mQueryMap;
+	private Context mContext;
+	private List< Message > mQueuedOutgoingMessages;
+
+	// ******************************************************************
+	// PUBLIC
+	// ******************************************************************
+	public EvvovioServiceInterface( Context iContext )
+	{
+		Log.d( "EvvovioServiceInterface::EvvovioServiceInterface", "EvvovioServiceInterface created" );
+		mQueryId = 0;
+		mQueryMap = new TreeMap< Integer, ServiceInterfaceCallback >();
+		mContext = iContext;
+		mQueuedOutgoingMessages = new ArrayList< Message >();
+		doBindService();
+	}
+
+	//*******************************************************************
+	/**
+	 * Cancels all the future calls to iCallback for the queries already sent
+	 * with it.
+	 * 
+	 * @param iCallback
+	 *        ServiceInterfaceCallback to cancel
+	 */
+	//*******************************************************************
+	public void cancelCallback( ServiceInterfaceCallback iCallback )
+	{
+		if ( mQueryMap != null )
+		{
+			for ( Map.Entry< Integer, ServiceInterfaceCallback > aEntry : mQueryMap.entrySet() )
+			{
+				if ( aEntry.getValue() == iCallback )
+					mQueryMap.put( aEntry.getKey(), null );
+			}
+		}
+	}
+
+	//*****************************************************************
+	/**
+	 * Getting a specific level of the quiz.
+	 *
+	 * @param iLevel
+	 * Level of the quiz to be retrieved
+	 * @param iLang
+	 * Language of the quiz
+	 * @param iCallback
+	 * ServiceInterfaceCallback receiving the result
+	 */
+	//*****************************************************************
+	public void queryQuizFetchLevel( int iLevel, String iLang, ServiceInterfaceCallback iCallback )
+	{
+		// Prefetch
+		if ( iLevel == 1 )
+		{
+			QueryQuizFetchLevel mPrefetch = new QueryQuizFetchLevel();
+			mPrefetch.mLevel = 1;
+			mPrefetch.mLang = iLang;
+			mPrefetch.mMax = 8;
+			Log.i( "EvvovioServiceInterface::fetchQuizLevel"
+					, "Query prefetch (Level = " + mPrefetch.mLevel
+							+ " up to " + ( mPrefetch.mLevel + mPrefetch.mMax ) + ")" );
+			sendQuery( mPrefetch, 101, null );
+		}
+		else
+		{
+			if ( iLevel % 8 == 4 )
+			{
+				QueryQuizFetchLevel mPrefetch = new QueryQuizFetchLevel();
+				mPrefetch.mLevel = iLevel + 5;
+				mPrefetch.mLang = iLang;
+				mPrefetch.mMax = 8;
+				Log.i( "EvvovioServiceInterface::fetchQuizLevel"
+						, "Query prefetch (Level = " + mPrefetch.mLevel
+								+ " up to " + ( mPrefetch.mLevel + mPrefetch.mMax ) + ")" );
+				sendQuery( mPrefetch, 101, null );
+			}
+		}
+
+		Log.i( "EvvovioServiceInterface::queryQuizFetchLevel", "Query queryQuizFetchLevel (with Level = " + iLevel + ")" );
+		QueryQuizFetchLevel mQuery = new QueryQuizFetchLevel();
+		mQuery.mLevel = iLevel;
+		mQuery.mLang = iLang;
+		mQuery.mMax = 1;
+		sendQuery( mQuery, 101, iCallback );
+	}
+
+	public void queryQuizFetchRanking( int iFrom, int iTo, ServiceInterfaceCallback iCallback )
+	{
+		Log.i( "EvvovioServiceInterface::queryQuizFetchRanking", "Query queryQuizFetchRanking (with  From = " + iFrom + " To = " + iTo + ")" );
+		QueryQuizFetchRanking mQuery = new QueryQuizFetchRanking();
+		mQuery.mFrom = iFrom;
+		mQuery.mTo = iTo;
+		sendQuery( mQuery, 102, iCallback );
+	}
+
+	public void queryQuizSubmitScore( int iScore, int iLevel, String iAuthToken, ServiceInterfaceCallback iCallback )
+	{
+		Log.i( "EvvovioServiceInterface::queryQuizSubmitScore", "Query queryQuizSubmitScore (with  Score = " + iScore + " Level = " + iLevel + " AuthToken = ***)" );
+		QueryQuizSubmitScore mQuery = new QueryQuizSubmitScore();
+		mQuery.mScore = iScore;
+		mQuery.mLevel = iLevel;
+		mQuery.mAuthToken = iAuthToken;
+		sendQuery( mQuery, 103, iCallback );
+	}
+
+	public void queryQuizFetchConfig( ServiceInterfaceCallback iCallback )
+	{
+		Log.i( "EvvovioServiceInterface::queryQuizFetchConfig", "Query queryQuizFetchConfig (with EmptyArguments = {})" );
+		QueryQuizFetchConfig mQuery = new QueryQuizFetchConfig();
+		sendQuery( mQuery, 104, iCallback );
+	}
+
+	public void queryQuizFightsList( String iAuthToken, ServiceInterfaceCallback iCallback )
+	{
+		Log.i( "EvvovioServiceInterface::queryQuizFightsList", "Query queryQuizFightsList (with  AuthToken = ***)" );
+		QueryQuizFightsList mQuery = new QueryQuizFightsList();
+		mQuery.mAuthToken = iAuthToken;
+		sendQuery( mQuery, 105, iCallback );
+	}
+
+	public void queryQuizNewFight( int iOpponentGuid, String iAuthToken, ServiceInterfaceCallback iCallback )
+	{
+		Log.i( "EvvovioServiceInterface::queryQuizNewFight", "Query queryQuizNewFight (with  OpponentGuid = " + iOpponentGuid + " AuthToken = ***)" );
+		QueryQuizNewFight mQuery = new QueryQuizNewFight();
+		mQuery.mOpponentGuid = iOpponentGuid;
+		mQuery.mAuthToken = iAuthToken;
+		sendQuery( mQuery, 106, iCallback );
+	}
+
+	public void queryQuizSubmitFightRound( int iFightId, int iScore, String iAuthToken, ServiceInterfaceCallback iCallback )
+	{
+		Log.i( "EvvovioServiceInterface::queryQuizSubmitFightRound", "Query queryQuizSubmitFightRound (with  FightId = " + iFightId + " Score = " + iScore + " AuthToken = ***)" );
+		QueryQuizSubmitFightRound mQuery = new QueryQuizSubmitFightRound();
+		mQuery.mFightId = iFightId;
+		mQuery.mScore = iScore;
+		mQuery.mAuthToken = iAuthToken;
+		sendQuery( mQuery, 107, iCallback );
+	}
+
+	public void queryUserLogin( String iUsername, String iPassword, ServiceInterfaceCallback iCallback )
+	{
+		Log.i( "EvvovioServiceInterface::queryUserLogin", "Query queryUserLogin (with  Username = " + iUsername + " Password = ***)" );
+		QueryUserLogin mQuery = new QueryUserLogin();
+		mQuery.mUsername = iUsername;
+		mQuery.mPassword = iPassword;
+		sendQuery( mQuery, 108, iCallback );
+	}
+
+	public void queryUserRegister( String iEmail, String iUsername, String iPassword, String iName, String iLanguage, ServiceInterfaceCallback iCallback )
+	{
+		Log.i( "EvvovioServiceInterface::queryUserRegister", "Query queryUserRegister (with  Email = " + iEmail + " Username = " + iUsername + " Password = ***" + " Name = " + iName + " Language = " + iLanguage + ")" );
+		QueryUserRegister mQuery = new QueryUserRegister();
+		mQuery.mEmail = iEmail;
+		mQuery.mUsername = iUsername;
+		mQuery.mPassword = iPassword;
+		mQuery.mName = iName;
+		mQuery.mLanguage = iLanguage;
+		sendQuery( mQuery, 109, iCallback );
+	}
+
+	public void queryUserSearch( String iUsername, String iEmail, ServiceInterfaceCallback iCallback )
+	{
+		Log.i( "EvvovioServiceInterface::queryUserSearch", "Query queryUserSearch (with  Username = " + iUsername + " Email = " + iEmail + ")" );
+		QueryUserSearch mQuery = new QueryUserSearch();
+		mQuery.mUsername = iUsername;
+		mQuery.mEmail = iEmail;
+		sendQuery( mQuery, 110, iCallback );
+	}
+
+	public void queryGCMRegister( String iUsername, String iToken, String iLang, ServiceInterfaceCallback iCallback )
+	{
+		Log.i( "EvvovioServiceInterface::queryGCMRegister", "Query queryGCMRegister (with  Username = " + iUsername + " Token = " + iToken + " Lang = " + iLang + ")" );
+		QueryGCMRegister mQuery = new QueryGCMRegister();
+		mQuery.mUsername = iUsername;
+		mQuery.mToken = iToken;
+		mQuery.mLang = iLang;
+		sendQuery( mQuery, 111, iCallback );
+	}
+
+	public void queryGCMUnregister( String iToken, ServiceInterfaceCallback iCallback )
+	{
+		Log.i( "EvvovioServiceInterface::queryGCMUnregister", "Query queryGCMUnregister (with  Token = " + iToken + ")" );
+		QueryGCMUnregister mQuery = new QueryGCMUnregister();
+		mQuery.mToken = iToken;
+		sendQuery( mQuery, 112, iCallback );
+	}
+	// ******************************************************************
+	// PRIVATE
+	// ******************************************************************
+	private void sendQuery( Query iQuery, int iMessageCode, ServiceInterfaceCallback iCallback )
+	{
+		sendQueryBase( iQuery, iMessageCode, iCallback, 100 );
+	}
+
+	private void sendQueryWithoutCache( Query iQuery, int iMessageCode, ServiceInterfaceCallback iCallback )
+	{
+		sendQueryBase( iQuery, iMessageCode, iCallback, 200 );
+	}
+
+	private void sendQueryBase( Query iQuery, int iMessageCode, ServiceInterfaceCallback iCallback, int iQueryType )
+	{
+		mQueryMap.put( ++mQueryId, iCallback );
+		Log.d( "EvvovioServiceInterface::sendQuery", "Created Query#" + mQueryId );
+
+		try
+		{
+			Message aMessage = Message.obtain( null, iMessageCode, iQueryType, mQueryId );
+			aMessage.replyTo = mIncomingMessenger;
+			Bundle aBundle = new Bundle();
+			aBundle.putParcelable( "Query", iQuery );
+			aMessage.setData( aBundle );
+			if ( mServiceMessenger != null )
+			{
+				Log.d( "EvvovioServiceInterface::sendQuery", "Sending message to EvvovioService" );
+				mServiceMessenger.send( aMessage );
+			}
+			else
+			{
+				Log.d( "EvvovioServiceInterface::sendQuery", "Service messenger not ready, message queued" );
+
+				mQueuedOutgoingMessages.add( aMessage );
+			}
+		}
+		catch ( RemoteException e )
+		{
+			Log.e( "EvvovioServiceInterface::sendQuery", "Failed to send message " + e.toString() );
+		}
+	}
+
+	void doBindService()
+	{
+		Log.d( "EvvovioServiceInterface::doBindService", "Binding service" );
+		Intent aIntent = new Intent( "com.evvovio.api.service.EvvovioService" );
+		aIntent.setFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION );
+		mIsBound = mContext.bindService( aIntent, mConnection, Context.BIND_AUTO_CREATE | Context.BIND_DEBUG_UNBIND );
+		Log.d( "EvvovioServiceInterface::doBindService", "Waiting service to be bound (IsBound = " + mIsBound + ")" );
+	}
+
+	void doUnbindService()
+	{
+		if ( mIsBound )
+		{
+			// Detach our existing connection
+			mContext.unbindService( mConnection );
+			mIsBound = false;
+		}
+	}
+
+	// ******************************************************************
+	// Message Handling
+	// ******************************************************************
+	class IncomingHandler extends Handler
+	{
+		@Override
+		public void handleMessage( Message iMsg )
+		{
+			Log.d( "EvvovioServiceInterface::IncomingHandler::Handler", "Incomming message: " + iMsg.toString() );
+
+			switch ( iMsg.arg1 )
+			{
+				// Query response
+				case 300:
+					Bundle aBundle = iMsg.getData();
+					aBundle.setClassLoader( mContext.getApplicationContext().getClassLoader() );
+					Bom aResponse = null;
+					try
+					{
+						aResponse = ( Bom )aBundle.getParcelable( "Result" );
+					}
+					catch ( Exception e )
+					{
+						Log.e( "EvvovioServiceInterface::IncomingHandler::handleMessage"
+								, "Failed to unmarshal QuizLevel: " + e.getMessage() );
+						replyError( iMsg.arg2, ErrorGeneral, "General Error" );
+					}
+
+					if ( aResponse == null )
+					{
+						Log.e( "EvvovioServiceInterface::IncomingHandler::Handler", "NULL response recieved, notifying application" );
+						replyError( iMsg.arg2, ErrorGeneral, "General Error" );
+						break;
+					}
+
+					if ( mQueryMap.containsKey( iMsg.arg2 ) )
+					{
+						if ( mQueryMap.get( iMsg.arg2 ) != null )
+						{
+							if ( !aResponse.failed() )
+							{
+								Log.i( "EvvovioServiceInterface::IncomingHandler::Handler", "Request Q" + iMsg.arg2 + " finished, dispatching to application" );
+								mQueryMap.get( iMsg.arg2 ).execute( aResponse );
+							}
+							else
+							{
+								Log.i( "EvvovioServiceInterface::IncomingHandler::Handler", "Request Q" + iMsg.arg2 + " finished, dispatching to application (failed)" );
+								mQueryMap.get( iMsg.arg2 ).executeOnError( aResponse );
+							}
+						}
+						else
+							Log.i( "EvvovioServiceInterface::IncomingHandler::Handler", "Request Q" + iMsg.arg2 + " finished, is prefetch, no more actions to perform" );
+					}
+					break;
+				// Query status, 510 means waiting for network access
+				case 500:
+					if ( iMsg.what == 510 )
+					{
+						if ( mQueryMap.containsKey( iMsg.arg2 ) )
+						{
+							if ( mQueryMap.get( iMsg.arg2 ) != null )
+								mQueryMap.get( iMsg.arg2 ).onWaitingForNetwork();
+						}
+					}
+					break;
+
+				default:
+					super.handleMessage( iMsg );
+			}
+		}
+
+		private void replyError( int iQueryId, int iErrorCode, String iErrorDescription )
+		{
+			if ( mQueryMap.containsKey( iQueryId ) && mQueryMap.get( iQueryId ) != null )
+			{
+				Log.i( "EvvovioServiceInterface::IncomingHandler::Handler",
+						"Request Q" + iQueryId + " finished, dispatching to application (failed query)" );
+				Bom aBom = new Bom();
+				aBom.setError( iErrorDescription, iErrorCode );
+				mQueryMap.get( iQueryId ).executeOnError( aBom );
+			}
+		}
+	}
+
+	// ******************************************************************
+	// CALLBACK
+	// ******************************************************************
+	public static abstract class ServiceInterfaceCallback
+	{
+		/**
+		 * WARNING: This function is called as an UI callback hence it must not
+		 * block.
+		 * 
+		 * @param iResponse
+		 *        Bom response of the query.
+		 */
+		public abstract void execute( Bom iResponse );
+
+		/**
+		 * Called when the query failed or its response has an error.
+		 * 
+		 * @param iResponse
+		 *        Bom response that have error.
+		 */
+		public abstract void executeOnError( Bom iResponse );
+
+		/**
+		 * For implementors: called when the service reports that the query is
+		 * waiting for network access.
+		 */
+		public void onWaitingForNetwork()
+		{}
+	}
+}
