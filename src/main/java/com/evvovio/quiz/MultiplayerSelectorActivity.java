@@ -150,7 +150,8 @@ public class MultiplayerSelectorActivity extends Activity{
 
                             @Override
                             public void executeOnError(Bom iBom) {
-
+                                Toast.makeText(AppEnvironment.context, AppEnvironment.context.getString(R.string.multiplayer_requested_failed), Toast.LENGTH_SHORT).show();
+                                StaticGame.hideLoading();
                             }
                         });
                     }

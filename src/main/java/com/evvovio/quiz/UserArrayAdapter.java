@@ -107,6 +107,8 @@ public class UserArrayAdapter extends ArrayAdapter<String>
                                 @Override
                                 public void executeOnError(final Bom iBom) {
 
+                                    Toast.makeText(AppEnvironment.context,AppEnvironment.context.getString(R.string.multiplayer_requested_failed), Toast.LENGTH_SHORT).show();
+                                    StaticGame.hideLoading();
                                 }
 
                             });

@@ -152,7 +152,8 @@ public class EvvovioService extends Service {
 	public void onCreate() {
 
 		// Initialize environment if needed
-		AppEnvironment.context = this;
+		if (AppEnvironment.context == null)
+			AppEnvironment.context = this;
 
 		Log.d("EvvovioService::onCreate", "Evvovio Service starting");
 

@@ -328,6 +328,7 @@ public class EvvovioServiceInterface
 	{
 		Log.d( "EvvovioServiceInterface::doBindService", "Binding service" );
 		Intent aIntent = new Intent( "com.evvovio.api.service.EvvovioService" );
+		aIntent.setPackage( mContext.getPackageName() );
 		aIntent.setFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION );
 		mIsBound = mContext.bindService( aIntent, mConnection, Context.BIND_AUTO_CREATE | Context.BIND_DEBUG_UNBIND );
 		Log.d( "EvvovioServiceInterface::doBindService", "Waiting service to be bound (IsBound = " + mIsBound + ")" );
