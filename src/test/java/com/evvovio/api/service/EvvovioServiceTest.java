@@ -1,0 +1,217 @@
+package com.evvovio.api.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+
+import com.evvovio.AppHost;
+import com.evvovio.api.bom.Bom;
+import com.evvovio.api.bom.BomBoolean;
+import com.evvovio.api.bom.BomInteger;
+import com.evvovio.api.bom.EvvovioUserList;
+import com.evvovio.api.bom.QuizConfig;
+import com.evvovio.api.bom.QuizFight;
+import com.evvovio.api.bom.QuizFightList;
+import com.evvovio.api.bom.QuizLevel;
+import com.evvovio.api.bom.QuizRanking;
+import com.evvovio.api.bom.UserToken;
+import com.evvovio.api.serviceinterface.EvvovioServiceInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import gameserver.GameServer;
+
+import java.io.File;
+import java.util.function.Consumer;
+
+/**
+ * Each query of EvvovioServiceInterface, sent through the service as the app binds it, to the
+ * stand-in game server and back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EvvovioServiceTest {
+
+	private GameServer server;
+	private EvvovioServiceInterface service;
+
+	@Before
+	public void bind() throws Exception {
+		server = AppHost.start(false);
+		service = new EvvovioServiceInterface(RuntimeEnvironment.getApplication());
+	}
+
+	@After
+	public void stopServer() {
+		AppHost.stop();
+	}
+
+	/** Collects the answer of one query. */
+	static class Answer extends EvvovioServiceInterface.ServiceInterfaceCallback {
+		Bom result;
+		Bom error;
+
+		@Override
+		public void execute(Bom iResponse) {
+			result = iResponse;
+		}
+
+		@Override
+		public void executeOnError(Bom iResponse) {
+			error = iResponse;
+		}
+	}
+
+	private static Answer send(Consumer<Answer> query) {
+		Answer answer = new Answer();
+		query.accept(answer);
+		AppHost.waitUntil(() -> answer.result != null || answer.error != null);
+		return answer;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Bom> T ask(Consumer<Answer> query) {
+		Answer answer = send(query);
+		assertNull(answer.error == null ? null : answer.error.getErrorDescription(), answer.error);
+		return (T) answer.result;
+	}
+
+	private String register(String email, String username) {
+		UserToken token = ask(a -> service.queryUserRegister(email, username, "secret", username + " Name", "en", a));
+		return token.getToken();
+	}
+
+	@Test
+	public void fetchLevelAnswersTheQuestionWithItsPictureStored() {
+		QuizLevel level = ask(a -> service.queryQuizFetchLevel(3, "en", a));
+		assertEquals(3, level.getLevel());
+		assertFalse(level.failed());
+		assertNotEquals(level.getRightOptionName(), level.getOption1Name());
+		File picture = new File(level.getPictureFile());
+		assertEquals(new File(RuntimeEnvironment.getApplication().getFilesDir(), "pictures"), picture.getParentFile());
+		assertTrue(picture.length() > 0);
+	}
+
+	@Test
+	public void pictureIsNotDownloadedWithoutNetwork() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		QuizLevel level = ask(a -> service.queryQuizFetchLevel(5, "en", a));
+		assertEquals(5, level.getLevel());
+		assertNull(level.getPictureFile());
+	}
+
+	@Test
+	public void levelQueryFailsWhileTheServerIsDownAndIsFetchedAgainLater() throws Exception {
+		AppHost.stop();
+		Answer down = send(a -> service.queryQuizFetchLevel(2, "en", a));
+		assertEquals(-2, down.error.getErrorCode());
+		server = new GameServer(0, false);
+		com.evvovio.api.GlobalParameters.ServerUrl = server.url();
+		AppHost.server = server;
+		QuizLevel level = ask(a -> service.queryQuizFetchLevel(2, "en", a));
+		assertEquals(2, level.getLevel());
+	}
+
+	@Test
+	public void fetchConfigAnswersTheServersAdsSetting() {
+		QuizConfig config = ask(a -> service.queryQuizFetchConfig(a));
+		assertFalse(config.getAdsEnabled());
+		assertEquals(1, config.getVersion());
+	}
+
+	@Test
+	public void registerAnswersAToken() {
+		assertTrue(register("ann@mail.example", "ann").length() > 0);
+	}
+
+	@Test
+	public void loginAnswersAFreshTokenAndAWrongPasswordTheServersMessage() {
+		String registered = register("ann@mail.example", "ann");
+		UserToken token = ask(a -> service.queryUserLogin("ann@mail.example", "secret", a));
+		assertNotEquals(registered, token.getToken());
+
+		Answer wrong = send(a -> service.queryUserLogin("ann", "wrong", a));
+		assertNull(wrong.result);
+		assertEquals("Wrong user or password", wrong.error.getErrorDescription());
+	}
+
+	@Test
+	public void searchFindsUsersByPartOfTheUserNameOrByEmail() {
+		register("ann@mail.example", "annie");
+		register("bob@mail.example", "bob");
+		EvvovioUserList byName = ask(a -> service.queryUserSearch("NNI", null, a));
+		assertEquals(1, byName.getList().size());
+		assertEquals("annie", byName.getList().get(0).getUsername());
+		EvvovioUserList byEmail = ask(a -> service.queryUserSearch(null, "bob@mail.example", a));
+		assertEquals("bob Name", byEmail.getList().get(0).getName());
+	}
+
+	@Test
+	public void submitScoreAnswersThePlaceAndTheRankingListsIt() {
+		String ann = register("ann@mail.example", "ann");
+		String bob = register("bob@mail.example", "bob");
+		BomInteger annPlace = ask(a -> service.queryQuizSubmitScore(40, 3, ann, a));
+		assertEquals(1, annPlace.getValue());
+		BomInteger bobPlace = ask(a -> service.queryQuizSubmitScore(90, 5, bob, a));
+		assertEquals(1, bobPlace.getValue());
+
+		QuizRanking ranking = ask(a -> service.queryQuizFetchRanking(1, 10, a));
+		assertEquals(2, ranking.getList().size());
+		assertEquals("ann Name", ranking.getList().get(1).getName());
+		assertEquals(2, ranking.getList().get(1).getPosition());
+		assertEquals(40, ranking.getList().get(1).getScore());
+	}
+
+	@Test
+	public void newFightChallengesAndTheFightsListShowsItFromEachSide() {
+		String ann = register("ann@mail.example", "ann");
+		String bob = register("bob@mail.example", "bob");
+		BomBoolean requested = ask(a -> service.queryQuizNewFight(0, ann, a));
+		assertTrue(requested.getValue());
+
+		QuizFightList annFights = ask(a -> service.queryQuizFightsList(ann, a));
+		QuizFight fight = annFights.getList().get(0);
+		assertEquals("WAITING_APPROVAL", fight.getFightStatus());
+		assertEquals("bob Name", fight.getOpponent());
+		QuizFightList bobFights = ask(a -> service.queryQuizFightsList(bob, a));
+		assertEquals("NEW", bobFights.getList().get(0).getFightStatus());
+	}
+
+	@Test
+	public void submitFightRoundCountsTheRoundAndItsScore() {
+		String ann = register("ann@mail.example", "ann");
+		String bob = register("bob@mail.example", "bob");
+		ask(a -> service.queryQuizNewFight(2, ann, a));
+		ask(a -> service.queryQuizNewFight(1, bob, a));
+		int fightId = ((QuizFightList) ask(a -> service.queryQuizFightsList(bob, a))).getList().get(0).getFightId();
+
+		BomBoolean submitted = ask(a -> service.queryQuizSubmitFightRound(fightId, 7, bob, a));
+		assertTrue(submitted.getValue());
+		QuizFight fight = ((QuizFightList) ask(a -> service.queryQuizFightsList(bob, a))).getList().get(0);
+		assertEquals(1, fight.getMyRound());
+		assertEquals(7, fight.getMyScore());
+		assertEquals("OPPONENT_TURN", fight.getFightStatus());
+	}
+
+	@Test
+	public void gcmRegisterKeepsTheDeviceAndUnregisterDropsIt() {
+		BomBoolean registered = ask(a -> service.queryGCMRegister("ann", "device-1", "en", a));
+		assertTrue(registered.getValue());
+		assertArrayEquals(new String[] { "ann", "en" }, server.devices.get("device-1"));
+		ask(a -> service.queryGCMUnregister("device-1", a));
+		assertFalse(server.devices.containsKey("device-1"));
+	}
+}
