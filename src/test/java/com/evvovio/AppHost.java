@@ -7,11 +7,13 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.evvovio.api.GlobalParameters;
 import com.evvovio.api.service.EvvovioService;
 import com.evvovio.lib.AppEnvironment;
+import com.evvovio.quiz.GameOpenHelper;
 import com.evvovio.quiz.HomeActivity;
 import com.evvovio.quiz.LevelActivity;
 import com.evvovio.quiz.QuizDialog;
@@ -95,6 +97,15 @@ public class AppHost {
 		if (value instanceof LinkedList)
 			return new LinkedList<>((LinkedList<?>) value);
 		return value;
+	}
+
+	/**
+	 * Stores a login as an earlier session of the app would have left it.
+	 */
+	public static void storeLogin(String user, String password) {
+		SQLiteDatabase db = new GameOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+		db.execSQL("INSERT INTO user_data VALUES (?, ?)", new Object[] { user, password });
+		db.close();
 	}
 
 	/**

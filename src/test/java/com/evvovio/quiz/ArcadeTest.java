@@ -145,6 +145,8 @@ public class ArcadeTest {
 		AppHost.waitUntil(() -> StaticGame.getLevel() == 2);
 		assertEquals(1 + 5 * 3 - 2 - 2 + 20, StaticGame.getScore());
 		assertEquals(screen.getString(R.string.level_succeed_dialog_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		waitForQuestion(screen);
+		assertEquals(11, StaticGame.CurrentQuestion.getLevel());
 
 		controller.pause().stop();
 		AppHost.waitUntil(() -> storedGame()[1] == 2);

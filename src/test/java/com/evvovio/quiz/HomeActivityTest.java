@@ -37,7 +37,7 @@ public class HomeActivityTest {
 	@Test
 	public void homeCachesTheFirstLevelsAndSharesAndContacts() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-		AppHost.waitUntil(() -> readyLevels(home.getContentResolver()) == 8);
+		AppHost.waitUntil(() -> readyLevels(home.getContentResolver(), 8) == 8);
 
 		for (int button : new int[] { R.id.btArcade, R.id.btMultiplayer, R.id.btRanking, R.id.btContact, R.id.facebook_share_button })
 			assertEquals(View.VISIBLE, home.findViewById(button).getVisibility());
@@ -56,10 +56,10 @@ public class HomeActivityTest {
 		assertTrue(mail.getStringArrayExtra(Intent.EXTRA_EMAIL).length == 1);
 	}
 
-	/** How many of the levels 1 to 8 the content provider holds ready. */
-	static int readyLevels(ContentResolver resolver) {
+	/** How many of the levels 1 to last the content provider holds ready. */
+	static int readyLevels(ContentResolver resolver, int last) {
 		Cursor cursor = resolver.query(Uri.parse(EvvovioServiceContentProvider.QuizLevel.CONTENT_URI),
-				DataBaseHelper.COLUMNS_QUIZ_LEVEL, "_QUERY_STATE = ? AND level <= ?", new String[] { "1", "8" }, null);
+				DataBaseHelper.COLUMNS_QUIZ_LEVEL, "_QUERY_STATE = ? AND level <= ?", new String[] { "1", String.valueOf(last) }, null);
 		int count = cursor.getCount();
 		cursor.close();
 		return count;

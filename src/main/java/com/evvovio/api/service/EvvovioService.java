@@ -42,6 +42,9 @@ public class EvvovioService extends Service {
 	// the peer side
 	private Map<Integer, QueuedQuery> mQueuedQueries;
 
+	// Queries sent to the network thread so far
+	private int mScheduledQueries;
+
 	// Maximum number of consecutive retries allowed upon a network error 
 	private int MaxQueryRetry = 4;
 	
@@ -132,7 +135,10 @@ public class EvvovioService extends Service {
 			case 500: {
 				switch (iMsg.what) {
 				case 501:
-					rescheduleNetworkQueries();
+					// Queries the network thread has not received yet are not lost
+					if (iMsg.arg2 == mScheduledQueries) {
+						rescheduleNetworkQueries();
+					}
 					break;
 				default:
 					Log.w("EvvovioService::IncomingHandler::handleMessage",
@@ -449,6 +455,7 @@ public class EvvovioService extends Service {
 		// iServiceQueryId.
 		aMessage.replyTo = mMessenger;
 		mNetworkThread.getHandler().sendMessage(aMessage);
+		mScheduledQueries++;
 	}
 
 	// Re-post a failed query to the peer-side send queue
@@ -459,9 +466,9 @@ public class EvvovioService extends Service {
 		List<Integer> aRemoveList = new ArrayList<Integer>();
 		
 		Set<Integer> aQueryIdSet = mQueuedQueries.keySet();
-		// Each 501 resends every queued entry, not only the one that failed. With MaxQueryRetry 4,
-		// a query is resent on four 501 messages, with mRetryCount going 0 to 4, and is given up
-		// on the fifth.
+		// A 501 that follows every scheduled query resends every queued entry, since none of them
+		// got an answer. With MaxQueryRetry 4, a query is resent on four 501 messages, with
+		// mRetryCount going 0 to 4, and is given up on the fifth.
 		for (Integer aKey : aQueryIdSet) {
 			QueuedQuery aQueuedQuery = mQueuedQueries.get(aKey);
 			

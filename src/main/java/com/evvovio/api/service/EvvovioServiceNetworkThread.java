@@ -68,8 +68,24 @@ public class EvvovioServiceNetworkThread extends Thread {
      * triggers an active notification.
      */
     private Boolean mIsIdle = true;
+    /**
+     * Queries received so far. The idle notification carries the count, so the service can tell
+     * the queries this thread has not received yet from those it has answered or lost.
+     */
+    private int mReceivedQueries = 0;
 
-    public Handler getHandler() {
+    /**
+     * Waits for the thread to have begun running, since the handler is made there.
+     */
+    public synchronized Handler getHandler() {
+        while (mHandler == null) {
+            try {
+                wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return null;
+            }
+        }
         return mHandler;
     }
 
@@ -77,10 +93,13 @@ public class EvvovioServiceNetworkThread extends Thread {
     public void run() {
         Log.d("EvvovioServiceNetworkThread::run", "EvvovioServiceNetworkThread started");
         // Looper.prepare must run before the handler is created, because a Handler built without a
-        // looper binds to the current thread's looper. mHandler stays null until this point, so
-        // getHandler returns null if called before the thread has begun running.
+        // looper binds to the current thread's looper. mHandler stays null until this point, and
+        // getHandler waits for it.
         Looper.prepare();
-        mHandler = new EvvovioServiceNetworkThreadHandler();
+        synchronized (this) {
+            mHandler = new EvvovioServiceNetworkThreadHandler();
+            notifyAll();
+        }
         mIdleHandler = new EvvovioServiceNetworkThreadIdleHandler();
         // The idle handler is registered before the loop starts, so the first empty queue already
         // reports idle. Since mIsIdle starts true, that first report sends nothing.
@@ -104,11 +123,11 @@ public class EvvovioServiceNetworkThread extends Thread {
             mIsIdle = true;
             Log.i("TrooverlServiceNetworkThread", "Thread becomes idle");
             // Idle and active notifications go to the service messenger, not to a request's
-            // replyTo, and carry no query id in arg2.
+            // replyTo. The idle one carries the number of queries received in arg2.
             if (mServiceMessenger != null) {
                 /* idle notification (501), arg1 = 500 */
                 Message aMessage = Message.obtain(null, 501,
-                        500, 0);
+                        500, mReceivedQueries);
 
                 try {
                     mServiceMessenger.send(aMessage);
@@ -176,6 +195,9 @@ public class EvvovioServiceNetworkThread extends Thread {
             // first message of a burst flips the state to active and sends a 502 notification;
             // later messages in the same burst send nothing.
             dispatchActiveEvent();
+            if (iMsg.arg1 == 100) {
+                mReceivedQueries++;
+            }
             // Code 10 quits and codes 101 to 112 are requests. Any other code only triggers the
             // active notification and gets no reply.
             switch(iMsg.what) {
