@@ -8,7 +8,12 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.os.RemoteException;
 
 import com.evvovio.api.GlobalParameters;
 import com.evvovio.api.service.EvvovioService;
@@ -23,6 +28,7 @@ import com.evvovio.quiz.StaticGame;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import gameserver.GameServer;
 
@@ -56,11 +62,36 @@ public class AppHost {
 		server = new GameServer(0, ads);
 		GlobalParameters.ServerUrl = server.url();
 		Application app = RuntimeEnvironment.getApplication();
-		EvvovioService service = Robolectric.setupService(EvvovioService.class);
 		Intent bind = new Intent("com.evvovio.api.service.EvvovioService").setPackage(app.getPackageName());
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-				new ComponentName(app, EvvovioService.class), service.onBind(bind));
+				new ComponentName(app, EvvovioService.class), serviceBinder(bind));
 		return server;
+	}
+
+	/**
+	 * Hands the app's messages on to EvvovioService, which the first one creates: as on a device,
+	 * the service comes up after the screen that binds it has resumed.
+	 */
+	private static IBinder serviceBinder(Intent bind) {
+		ServiceController<EvvovioService> service = Robolectric.buildService(EvvovioService.class, bind);
+		Messenger messenger = new Messenger(service.get().onBind(bind));
+		return new Messenger(new Handler(Looper.getMainLooper()) {
+			private boolean created;
+
+			@Override
+			public void handleMessage(Message message) {
+				try {
+					messenger.send(Message.obtain(message));
+				} catch (RemoteException e) {
+					throw new AssertionError(e);
+				}
+				// Creating runs the main looper, which hands on the next messages: this one goes first
+				if (!created) {
+					created = true;
+					service.create();
+				}
+			}
+		}).getBinder();
 	}
 
 	public static void stop() {

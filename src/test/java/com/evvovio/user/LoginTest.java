@@ -86,10 +86,14 @@ public class LoginTest {
 		rankingNames();
 
 		AppHost.restartApp();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		AppHost.waitUntil(() -> StaticGame.getFightList() != null);
 		home.findViewById(R.id.btRanking).performClick();
+		AppHost.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		assertEquals(RankingListActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName());
 		assertEquals("Bob;Ann;", rankingNames());
-		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 	}
 
 	@Test
