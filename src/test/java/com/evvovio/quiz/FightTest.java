@@ -104,13 +104,21 @@ public class FightTest {
 	}
 
 	@Test
-	public void fightRequestFailsWithTheServerDown() {
+	public void fightRequestsFailWithTheServerDown() {
 		MultiplayerSelectorActivity selector = multiplayer(home());
-		selector.findViewById(R.id.tvRandom).performClick();
-		toastSays(R.string.multiplayer_requested_ok);
+		selector.findViewById(R.id.tvSearch).performClick();
+		SearchUserActivity search = AppHost.open(SearchUserActivity.class).get();
+		((EditText) search.findViewById(R.id.etSearch)).setText("bo");
+		search.findViewById(R.id.btSearchUser).performClick();
+		ListView users = search.findViewById(R.id.lvUserList);
+		AppHost.waitUntil(() -> users.getAdapter() != null);
 		AppHost.stop();
-		ShadowToast.reset();
 
+		users.getAdapter().getView(0, null, users).findViewById(R.id.tvName).performClick();
+		toastSays(R.string.multiplayer_requested_failed);
+		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+
+		ShadowToast.reset();
 		selector.findViewById(R.id.tvRandom).performClick();
 		toastSays(R.string.multiplayer_requested_failed);
 		assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());

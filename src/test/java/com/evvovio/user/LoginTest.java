@@ -120,10 +120,12 @@ public class LoginTest {
 
 	@Test
 	public void registrationWithADeviceAccountLogsInAndCarriesTheActionOn() {
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("Carol's phone", "com.example"));
 		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account("carol@mail.example", "com.google"));
 		rankingAsksForLogin().findViewById(R.id.btRegister).performClick();
 		RegisterActivity register = AppHost.open(RegisterActivity.class).get();
 		Spinner emails = register.findViewById(R.id.spinner_email);
+		assertEquals(1, emails.getCount());
 		assertEquals("carol@mail.example", emails.getSelectedItem());
 		assertEquals(View.GONE, register.findViewById(R.id.inputEmail).getVisibility());
 		assertEquals(View.GONE, register.findViewById(R.id.inputPassword).getVisibility());
