@@ -9,10 +9,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
 
 import com.evvovio.AppHost;
+import com.evvovio.api.GlobalParameters;
 import com.evvovio.api.bom.Bom;
 import com.evvovio.api.bom.BomBoolean;
 import com.evvovio.api.bom.BomInteger;
@@ -35,6 +42,10 @@ import org.robolectric.RuntimeEnvironment;
 import gameserver.GameServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.function.Consumer;
 
 /**
@@ -119,10 +130,53 @@ public class EvvovioServiceTest {
 		Answer down = send(a -> service.queryQuizFetchLevel(2, "en", a));
 		assertEquals(-2, down.error.getErrorCode());
 		server = new GameServer(0, false);
-		com.evvovio.api.GlobalParameters.ServerUrl = server.url();
+		GlobalParameters.ServerUrl = server.url();
 		AppHost.server = server;
 		QuizLevel level = ask(a -> service.queryQuizFetchLevel(2, "en", a));
 		assertEquals(2, level.getLevel());
+	}
+
+	@Test
+	public void queriesAreSentAgainOnlyOnceTheNetworkThreadHasReceivedThemAll() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Messenger[] toService = new Messenger[1];
+		app.bindService(new Intent("com.evvovio.api.service.EvvovioService").setPackage(app.getPackageName()), new ServiceConnection() {
+			@Override
+			public void onServiceConnected(ComponentName name, IBinder binder) {
+				toService[0] = new Messenger(binder);
+			}
+
+			@Override
+			public void onServiceDisconnected(ComponentName name) {
+			}
+		}, Context.BIND_AUTO_CREATE);
+		try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+			GlobalParameters.ServerUrl = "http://localhost:" + silent.getLocalPort() + "/";
+			Answer level = new Answer();
+			service.queryQuizFetchLevel(7, "en", level);
+			Socket[] request = new Socket[1];
+			new Thread(() -> {
+				try {
+					request[0] = silent.accept();
+				} catch (IOException e) {
+				}
+			}).start();
+			AppHost.waitUntil(() -> request[0] != null && toService[0] != null);
+
+			// The network thread waits for the server's answer: idle notifications from before it
+			// received the query must not give the query up
+			for (int i = 0; i < 5; i++)
+				toService[0].send(Message.obtain(null, 501, 500, 0));
+			AppHost.runFor(300);
+			assertNull(level.error);
+
+			// Once it has received every query, a query still waiting is sent again, four times
+			for (int received = 1; received <= 5; received++)
+				toService[0].send(Message.obtain(null, 501, 500, received));
+			AppHost.waitUntil(() -> level.error != null);
+			assertEquals("Network error", level.error.getErrorDescription());
+			request[0].close();
+		}
 	}
 
 	@Test
