@@ -482,20 +482,20 @@ public class EvvovioService extends Service {
 				if (aQueuedQuery.mQuery.isVolatileQuery() == false) {
 					BomFactory.deletePendingObjects(getContentResolver(),
 							aQueuedQuery.mQuery.getResultBomCode());
-					
-					// Mark as removed, will keep iterator consistent
-					aRemoveList.add(aKey);
-					
-					// Send the error back to the client query
-					aQueuedQuery.mQuery.setResultBom(BomFactory
-							.createWithError(aQueuedQuery.mQuery
-									.getResultBomCode(),
-									"Network error",
-									-2));
-					dispatchQueryToClient(aQueuedQuery.mQuery,
-							aQueuedQuery.mClientQueryId,
-							aQueuedQuery.mClient);
 				}
+				
+				// Mark as removed, will keep iterator consistent
+				aRemoveList.add(aKey);
+				
+				// Send the error back to the client query
+				aQueuedQuery.mQuery.setResultBom(BomFactory
+						.createWithError(aQueuedQuery.mQuery
+								.getResultBomCode(),
+								"Network error",
+								-2));
+				dispatchQueryToClient(aQueuedQuery.mQuery,
+						aQueuedQuery.mClientQueryId,
+						aQueuedQuery.mClient);
 			} else {
 				
 				Log.i("EvvovioService::rescheduleNetworkQueries",

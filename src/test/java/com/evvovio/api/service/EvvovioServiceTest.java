@@ -154,6 +154,8 @@ public class EvvovioServiceTest {
 			GlobalParameters.ServerUrl = "http://localhost:" + silent.getLocalPort() + "/";
 			Answer level = new Answer();
 			service.queryQuizFetchLevel(7, "en", level);
+			Answer config = new Answer();
+			service.queryQuizFetchConfig(config);
 			Socket[] request = new Socket[1];
 			new Thread(() -> {
 				try {
@@ -169,12 +171,15 @@ public class EvvovioServiceTest {
 				toService[0].send(Message.obtain(null, 501, 500, 0));
 			AppHost.runFor(300);
 			assertNull(level.error);
+			assertNull(config.error);
 
-			// Once it has received every query, a query still waiting is sent again, four times
-			for (int received = 1; received <= 5; received++)
+			// Once it has received every query, a query still waiting is sent again, four times,
+			// and then answered with the error, whether the cache keeps its result or not
+			for (int received = 2; received <= 10; received += 2)
 				toService[0].send(Message.obtain(null, 501, 500, received));
-			AppHost.waitUntil(() -> level.error != null);
+			AppHost.waitUntil(() -> level.error != null && config.error != null);
 			assertEquals("Network error", level.error.getErrorDescription());
+			assertEquals("Network error", config.error.getErrorDescription());
 			request[0].close();
 		}
 	}
