@@ -542,11 +542,11 @@ public class BomFactory {
 			    QuizScore aBomQuizRankingList; 
 			    
 				// An empty cursor is already after last, so it yields an empty list rather than an
-				// exception. Only rows whose column 1 reads 0 become list entries; all other rows
-				// are skipped.
+				// exception. Rows whose column 1 reads 0 are pending and skipped; all other rows
+				// become list entries.
 				aCursorList.moveToFirst();
 				while(!aCursorList.isAfterLast()){
-					if (aCursorList.getInt(1) == 0) {
+					if (aCursorList.getInt(1) != 0) {
 						// The row is handed to createFromCursor at the current position, so this
 						// cursor's columns from index 2 on must follow the QuizScore layout.
 						aBomQuizRankingList =  
@@ -647,7 +647,7 @@ public class BomFactory {
 			    
 				aCursorListList.moveToFirst();
 				while(!aCursorListList.isAfterLast()){
-					if (aCursorListList.getInt(1) == 0) {
+					if (aCursorListList.getInt(1) != 0) {
 						aBomQuizFightListList =  
 								((QuizFight) createFromCursor
 										(BOM_QUIZ_FIGHT, 
@@ -766,7 +766,7 @@ public class BomFactory {
 			    
 				aCursorEvvovioUserList.moveToFirst();
 				while(!aCursorEvvovioUserList.isAfterLast()){
-					if (aCursorEvvovioUserList.getInt(1) == 0) {
+					if (aCursorEvvovioUserList.getInt(1) != 0) {
 						aBomEvvovioUserListList =  
 								((EvvovioUser) createFromCursor
 										(BOM_TOOVEL_USER, 
@@ -913,7 +913,7 @@ public class BomFactory {
 							Uri.parse(EvvovioServiceContentProvider.getContentProviderUriFromBom(BOM_QUIZ_RANKING_SCORE_LIST)),
 							EvvovioServiceContentProvider.getContentProjectionFromBom(BOM_QUIZ_RANKING_SCORE_LIST),
 							aContentValues,
-							"_LEFT_FOREIGN_ID =  ? && _RIGHT_FOREIGN_ID = ? ", 
+							"_LEFT_FOREIGN_ID =  ? AND _RIGHT_FOREIGN_ID = ? ", 
 							(new String[]{
 									String.valueOf(aBaseBomId),
 									String.valueOf(bomId)}));
@@ -952,7 +952,7 @@ public class BomFactory {
 						Uri.parse(EvvovioServiceContentProvider.getContentProviderUriFromBom(BOM_QUIZ_FIGHT_LIST_FIGHT_LIST)),
 						EvvovioServiceContentProvider.getContentProjectionFromBom(BOM_QUIZ_FIGHT_LIST_FIGHT_LIST),
 						aContentValues,
-						"_LEFT_FOREIGN_ID =  ? && _RIGHT_FOREIGN_ID = ? ", 
+						"_LEFT_FOREIGN_ID =  ? AND _RIGHT_FOREIGN_ID = ? ", 
 						(new String[]{
 								String.valueOf(aBaseBomId),
 								String.valueOf(bomId)}));
@@ -991,7 +991,7 @@ public class BomFactory {
 						Uri.parse(EvvovioServiceContentProvider.getContentProviderUriFromBom(BOM_EVVOVIO_USER_LIST_USER_LIST)),
 						EvvovioServiceContentProvider.getContentProjectionFromBom(BOM_EVVOVIO_USER_LIST_USER_LIST),
 						aContentValues,
-						"_LEFT_FOREIGN_ID =  ? && _RIGHT_FOREIGN_ID = ? ", 
+						"_LEFT_FOREIGN_ID =  ? AND _RIGHT_FOREIGN_ID = ? ", 
 						(new String[]{
 								String.valueOf(aBaseBomId),
 								String.valueOf(bomId)}));

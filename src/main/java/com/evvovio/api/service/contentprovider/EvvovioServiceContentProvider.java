@@ -215,7 +215,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 	public boolean onCreate() {
 		mHelper = new DataBaseHelper(getContext());
 		
-		return false;
+		return true;
 	}
 
 	@Override
@@ -223,12 +223,14 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			String[] aClauseSelectionArgs, String aResultSortOrder) {
 
 		Log.d("EvvovioServiceContentProvider::query", "Incoming query at " + uri.toString() +
-				" with projection {" + aResultProjection.toString() + "} " +
+				" with projection {" + Arrays.toString(aResultProjection) + "} " +
 				" where {" + aClauseSelection + "} " +
 				"on args {" + aClauseSelectionArgs + "}");
 
 		SQLiteQueryBuilder aQueryBuilder = new SQLiteQueryBuilder();
 
+		// A null projection asks for all columns, so it names no unknown one
+		String[] aCheckedProjection = aResultProjection == null ? new String[] {} : aResultProjection;
 		
 		String aReferTable = null;
 		long aUriId = -1;
@@ -242,7 +244,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case BomInteger.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type BomInteger");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_BOM_INTEGER))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -255,7 +257,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case BomBoolean.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type BomBoolean");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_BOM_BOOLEAN))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -268,7 +270,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case QuizLevel.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type QuizLevel");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_QUIZ_LEVEL))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -281,7 +283,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case QuizScore.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type QuizScore");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_QUIZ_SCORE))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -294,7 +296,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case QuizRanking.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type QuizRanking");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_QUIZ_RANKING))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -307,7 +309,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case QuizRankingList.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type QuizRankingList");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_QUIZ_RANKING_SCORE_LIST))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -322,7 +324,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case QuizFight.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type QuizFight");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_QUIZ_FIGHT))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -335,7 +337,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case QuizFightList.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type QuizFightList");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_QUIZ_FIGHT_LIST))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -349,7 +351,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case QuizFightListList.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type QuizFightListList");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_QUIZ_FIGHT_LIST_FIGHT_LIST))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -364,7 +366,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case QuizConfig.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type QuizConfig");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_QUIZ_CONFIG))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -377,7 +379,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case UserToken.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type UserToken");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_USER_TOKEN))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -390,7 +392,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case EvvovioUserList.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type EvvovioUserList");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_EVVOVIO_USER_LIST))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -403,7 +405,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case EvvovioUserListList.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type EvvovioUserListList");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_EVVOVIO_USER_LIST_USER_LIST))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -418,7 +420,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case EvvovioUser.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::query", "Query of type EvvovioUser");
 				if(!(new HashSet<String>( Arrays.asList(DataBaseHelper.COLUMNS_TOOVEL_USER))).containsAll(
-						new HashSet<String>( Arrays.asList(aResultProjection))))
+						new HashSet<String>( Arrays.asList(aCheckedProjection))))
 				{
 					throw new IllegalArgumentException("Unknown columns in projection");
 				}
@@ -432,13 +434,15 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 		if (aUriId != -1 && aReferTable != null) {
 			if (aClauseSelection != null && !aClauseSelection.isEmpty())
 			{
-				aClauseSelection += " AND " + aReferTable + " = ? ";
+				aClauseSelection += " AND " + aReferTable + "._ID = ? ";
+				if (aClauseSelectionArgs == null)
+					aClauseSelectionArgs = new String[] {};
 				aClauseSelectionArgs=Arrays.copyOf(aClauseSelectionArgs, aClauseSelectionArgs.length + 1);
 				aClauseSelectionArgs[aClauseSelectionArgs.length - 1] = String.valueOf(aUriId);
 			}
 			else
 			{
-				aClauseSelection = aReferTable + " = ? ";
+				aClauseSelection = aReferTable + "._ID = ? ";
 				aClauseSelectionArgs = new String[] { String.valueOf(aUriId) };
 			} 
 		}
@@ -544,7 +548,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 		}
 		getContext().getContentResolver().notifyChange(uri, null);
 
-		return Uri.parse(aPath + "/" + aId);
+		return Uri.parse("content://" + AUTHORITY + "/" + aPath + "/" + aId);
 	}
 
 	@Override
@@ -691,7 +695,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case QuizRankingList.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::update", "Update of type QuizRankingList");
 				aSqlDB = mHelper.getWritableDatabase();
-				aReferTable = "quiz_score_ranking";
+				aReferTable = "quiz_score_rankinglist";
 				break;
 			case QuizFight.URI_TYPE_ID:
 				aUriId = ContentUris.parseId(uri);
@@ -712,7 +716,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case QuizFightListList.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::update", "Update of type QuizFightListList");
 				aSqlDB = mHelper.getWritableDatabase();
-				aReferTable = "quiz_fight_list";
+				aReferTable = "quiz_fight_listlist";
 				break;
 			case QuizConfig.URI_TYPE_ID:
 				aUriId = ContentUris.parseId(uri);
@@ -740,7 +744,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			case EvvovioUserListList.URI_TYPE:
 				Log.d("EvvovioServiceContentProvider::update", "Update of type EvvovioUserListList");
 				aSqlDB = mHelper.getWritableDatabase();
-				aReferTable = "user_list";
+				aReferTable = "user_listlist";
 				break;
 			case EvvovioUser.URI_TYPE_ID:
 				aUriId = ContentUris.parseId(uri);
@@ -757,13 +761,15 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			if (aUriId != -1) {
 				if (selection!=null && !selection.isEmpty())
 				{
-					selection += " AND " + aReferTable + " = ? ";
+					selection += " AND " + aReferTable + "._ID = ? ";
+					if (selectionArgs == null)
+						selectionArgs = new String[] {};
 					selectionArgs = Arrays.copyOf(selectionArgs, selectionArgs.length + 1);
 					selectionArgs[selectionArgs.length - 1] = String.valueOf(aUriId);
 				}
 				else
 				{
-					selection = aReferTable + " = ? ";
+					selection = aReferTable + "._ID = ? ";
 					selectionArgs = new String[] { String.valueOf(aUriId) };
 				} 
 			}

@@ -397,11 +397,14 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         database.execSQL(CREATE_TABLE_QUIZ_LEVEL_SQL);
         database.execSQL(CREATE_TABLE_QUIZ_SCORE_SQL);
         database.execSQL(CREATE_TABLE_QUIZ_RANKING_SQL);
+        database.execSQL(CREATE_TABLE_QUIZ_RANKING_SCORE_LIST_SQL);
         database.execSQL(CREATE_TABLE_QUIZ_FIGHT_SQL);
         database.execSQL(CREATE_TABLE_QUIZ_FIGHT_LIST_SQL);
+        database.execSQL(CREATE_TABLE_QUIZ_FIGHT_LIST_FIGHT_LIST_SQL);
         database.execSQL(CREATE_TABLE_QUIZ_CONFIG_SQL);
         database.execSQL(CREATE_TABLE_USER_TOKEN_SQL);
         database.execSQL(CREATE_TABLE_EVVOVIO_USER_LIST_SQL);
+        database.execSQL(CREATE_TABLE_EVVOVIO_USER_LIST_USER_LIST_SQL);
         database.execSQL(CREATE_TABLE_TOOVEL_USER_SQL);
     }
 
