@@ -82,6 +82,7 @@ public class EvvovioServiceInterface
 					Log.e( "EvvovioServiceInterface::onServiceConnected", "Failed to send message " + e.toString() );
 				}
 			}
+			mQueuedOutgoingMessages.clear();
 		}
 
 		@Override
@@ -321,6 +322,13 @@ public class EvvovioServiceInterface
 		catch ( RemoteException e )
 		{
 			Log.e( "EvvovioServiceInterface::sendQuery", "Failed to send message " + e.toString() );
+			mQueryMap.remove( mQueryId );
+			if ( iCallback != null )
+			{
+				Bom aBom = new Bom();
+				aBom.setError( "General Error", ErrorGeneral );
+				iCallback.executeOnError( aBom );
+			}
 		}
 	}
 
@@ -370,6 +378,7 @@ public class EvvovioServiceInterface
 						Log.e( "EvvovioServiceInterface::IncomingHandler::handleMessage"
 								, "Failed to unmarshal QuizLevel: " + e.getMessage() );
 						replyError( iMsg.arg2, ErrorGeneral, "General Error" );
+						break;
 					}
 
 					if ( aResponse == null )
@@ -396,6 +405,7 @@ public class EvvovioServiceInterface
 						}
 						else
 							Log.i( "EvvovioServiceInterface::IncomingHandler::Handler", "Request Q" + iMsg.arg2 + " finished, is prefetch, no more actions to perform" );
+						mQueryMap.remove( iMsg.arg2 );
 					}
 					break;
 				// Query status, 510 means waiting for network access
@@ -425,6 +435,7 @@ public class EvvovioServiceInterface
 				aBom.setError( iErrorDescription, iErrorCode );
 				mQueryMap.get( iQueryId ).executeOnError( aBom );
 			}
+			mQueryMap.remove( iQueryId );
 		}
 	}
 

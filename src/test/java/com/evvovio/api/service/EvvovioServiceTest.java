@@ -14,7 +14,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
@@ -43,6 +45,7 @@ import gameserver.GameServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -182,6 +185,34 @@ public class EvvovioServiceTest {
 			assertEquals("Network error", config.error.getErrorDescription());
 			request[0].close();
 		}
+	}
+
+	@Test
+	public void queriesQueuedBeforeTheServiceConnectedAreNotSentAgainWhenItReconnects() {
+		// Sent before the service has connected, so queued until it does
+		send(a -> service.queryQuizFetchConfig(a));
+		int[] received = new int[1];
+		Messenger restarted = new Messenger(new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message message) {
+				received[0]++;
+			}
+		});
+		ServiceConnection connection = shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().get(0);
+		ComponentName name = new ComponentName(RuntimeEnvironment.getApplication(), EvvovioService.class);
+		connection.onServiceDisconnected(name);
+		connection.onServiceConnected(name, restarted.getBinder());
+		service.queryQuizFetchConfig(new Answer());
+		AppHost.runFor(100);
+		assertEquals(1, received[0]);
+	}
+
+	@Test
+	public void anAnsweredQueryKeepsNoHoldOnItsCallback() {
+		WeakReference<Answer> answered = new WeakReference<>(send(a -> service.queryQuizFetchConfig(a)));
+		for (int i = 0; i < 20 && answered.get() != null; i++)
+			System.gc();
+		assertNull(answered.get());
 	}
 
 	@Test
