@@ -20,8 +20,8 @@ import org.apache.http.util.ByteArrayBuffer;
 public class ImageDownloader {
 
 	/**
-	 * Returns the saved file's absolute path, or null when the level has no picture source or the
-	 * device is offline.
+	 * Returns the saved file's absolute path, or null when the level has no picture source, the
+	 * device is offline or the download fails.
 	 */
 	public static String downloadPicture(QuizLevel iLevel) {
 		String result = null;
@@ -47,24 +47,26 @@ public class ImageDownloader {
 					URLConnection aCon = aUrl.openConnection();
 					/* Define InputStreams to read from the URLConnection. */
 					InputStream aIs = aCon.getInputStream();
-					BufferedInputStream aBis = new BufferedInputStream(aIs);
 					/* Read bytes to the Buffer until there is nothing more to read(-1). */
 					ByteArrayBuffer aBaf = new ByteArrayBuffer(5000);
 					// The whole image is held in memory before it is written.
-					int aCurrent = 0;
-					while ((aCurrent = aBis.read()) != -1) {
-						aBaf.append((byte) aCurrent);
+					try (BufferedInputStream aBis = new BufferedInputStream(aIs)) {
+						int aCurrent = 0;
+						while ((aCurrent = aBis.read()) != -1) {
+							aBaf.append((byte) aCurrent);
+						}
 					}
 					/* Write the bytes read to the output file. */
-					FileOutputStream aFos = new FileOutputStream(aOutputFile);
-					aFos.write(aBaf.toByteArray());
-					aFos.flush();
-					aFos.close();
+					try (FileOutputStream aFos = new FileOutputStream(aOutputFile)) {
+						aFos.write(aBaf.toByteArray());
+						aFos.flush();
+					}
 				}
 			} catch (IOException e) {
-				// The error is only logged, never rethrown.
+				// The error is only logged, never rethrown, and no file is answered.
 				Log.d("Evvovio::LevelFetcherAsync::downloadPicture",
 						"IOException catched: " + e);
+				aOutputFile = null;
 			}
 			if (aOutputFile != null) {
 				result = aOutputFile.getAbsolutePath();

@@ -133,7 +133,7 @@ public class WSPPlace extends WSPWebService {
 	 */
 	public List<Comment> comments(int iId, int iOffset, int iAmount) throws WSPException, Exception {
 		Query aQuery = new Query();
-		aQuery.setMethod("place.pictures");
+		aQuery.setMethod("place.comments");
 		aQuery.addArgument("id", ((Integer) iId).toString());
 		aQuery.addArgument("offset", ((Integer) iOffset).toString());
 		aQuery.addArgument("amount", ((Integer) iAmount).toString());

@@ -61,7 +61,7 @@ public class WSPUser extends WSPWebService {
 		aQuery.addArgument("email", iEmail);
 		aQuery.addArgument("username", iUserName);
 		aQuery.addArgument("password", iPassword);
-		aQuery.addArgument("username", iName);
+		aQuery.addArgument("name", iName);
 
 		Response<Integer> aResult = aQuery.execute(new TypeToken<Response<Integer>>() {}.getType());
 		if( aResult.getStatus() != 0 )

@@ -33,6 +33,7 @@ import com.evvovio.api.bom.QuizLevel;
 import com.evvovio.api.bom.QuizRanking;
 import com.evvovio.api.bom.UserToken;
 import com.evvovio.api.serviceinterface.EvvovioServiceInterface;
+import com.evvovio.lib.AppEnvironment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +126,15 @@ public class EvvovioServiceTest {
 		QuizLevel level = ask(a -> service.queryQuizFetchLevel(5, "en", a));
 		assertEquals(5, level.getLevel());
 		assertNull(level.getPictureFile());
+	}
+
+	@Test
+	public void aPictureThatFailsToDownloadIsNotAnswered() {
+		AppEnvironment.context = RuntimeEnvironment.getApplication();
+		QuizLevel level = new QuizLevel();
+		level.setLevel(4);
+		level.setPictureSrc(server.url() + "picture/missing.png");
+		assertNull(ImageDownloader.downloadPicture(level));
 	}
 
 	@Test
