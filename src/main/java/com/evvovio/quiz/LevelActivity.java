@@ -363,11 +363,13 @@ public class LevelActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_level);
-		// These fields are static and outlive an activity instance, so any countdown task left by
-		// an earlier instance is cancelled here.
+		// These fields are static and outlive an activity instance, so any countdown task and
+		// timer left by an earlier instance are cancelled here.
 		if(mTimerTask != null)
 			mTimerTask.cancel();
 		mTimeoutTimer = null;
+		if(mTimer != null)
+			mTimer.cancel();
 
 		// If the game state is not in memory, it is loaded synchronously before anything below
 		// reads it.
@@ -806,6 +808,10 @@ public class LevelActivity extends Activity {
 			StaticGame.setArcadeLastQuestion(StaticGame.CurrentQuestion.getLevel());
 		}
 		com.google.analytics.tracking.android.EasyTracker.getInstance().activityStop(this);
+		// The question is answered: no other option or the solve wildcard can answer it again
+		for (RadioButton aButton : mButtons)
+			aButton.setEnabled(false);
+		aBtSolve.setEnabled(false);
 		// Fades out whichever is showing: the hint text if visible, otherwise the wildcard
 		// message.
 		final TextView tvAnimationHide = (TextView)(((TextView)findViewById(R.id.tvHintText)).getVisibility() != View.VISIBLE ?

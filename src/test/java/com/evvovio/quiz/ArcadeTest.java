@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -94,6 +96,13 @@ public class ArcadeTest {
 		AppHost.waitUntil(() -> screen.findViewById(R.id.layoutAnswerInfo).getVisibility() == View.VISIBLE);
 	}
 
+	/** Taps the view as a finger does, which a disabled view ignores. */
+	static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
 	static int score(LevelActivity screen) {
 		return Integer.parseInt(((TextView) screen.findViewById(R.id.tvScore)).getText().toString());
 	}
@@ -131,7 +140,10 @@ public class ArcadeTest {
 		assertEquals(0, score(screen));
 		screen.findViewById(R.id.btNext).performClick();
 		waitForQuestion(screen);
-		answer(screen, true);
+		option(screen, true).performClick();
+		// A second answer tapped before this one shows counts for nothing
+		tap(option(screen, false));
+		AppHost.waitUntil(() -> screen.findViewById(R.id.layoutAnswerInfo).getVisibility() == View.VISIBLE);
 		assertEquals(3, score(screen));
 		assertEquals(StaticGame.CurrentQuestion.getRightOptionName(), ((TextView) screen.findViewById(R.id.selectedAnswer)).getText().toString());
 		screen.findViewById(R.id.btNext).performClick();
