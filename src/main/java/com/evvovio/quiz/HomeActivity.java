@@ -382,8 +382,8 @@ public class HomeActivity extends Activity {
         };
         mTimer = new Timer();
         // The first refresh fires 30 s after the screen resumes and then every 60 s (1000*30 and
-        // 1000*60 ms). A new Timer and task are built on every resume, and onStop cancels the
-        // task.
+        // 1000*60 ms). A new Timer and task are built on every resume, and onStop cancels
+        // both.
         mTimer.schedule(mTimerTask, 1000*30, activityTimeoutMs);
 		
 	}
@@ -393,10 +393,13 @@ public class HomeActivity extends Activity {
 		super.onStop();
 		
 		StaticGame.showProgressDialog = true;
-		// Cancelling the task stops further periodic reloads while the activity is not visible.
-		// onResume schedules a fresh one.
+		// Cancelling the task stops further periodic reloads while the activity is not visible,
+		// and cancelling the timer ends its thread. onResume schedules a fresh one.
 		if (mTimerTask != null){
 			mTimerTask.cancel();
+		}
+		if (mTimer != null){
+			mTimer.cancel();
 		}
 		
 		// Hide status bar notification
