@@ -126,7 +126,7 @@ public class RegisterActivity extends Activity {
 				String readableName = aInputUserReadableName.getText().toString();
 				String email =aInputEmail.getText().toString();
 				// If empty we use the email selected in the spinner
-				if (email.equals("")) {
+				if (email.equals("") && emails != null) {
 					// With the email field hidden its text is empty, so the spinner choice is used
 					// instead.
 					email = aSpinnerEmail.getSelectedItem().toString();
@@ -151,7 +151,7 @@ public class RegisterActivity extends Activity {
 							StaticGame.triggerUserLoggedEvent(aAuthToken.getToken());
                         } else {
 							showWrongRegister(aAuthToken);
-							Log.i("ERROR",aAuthToken.getErrorDescription());
+							Log.i("ERROR",String.valueOf(aAuthToken.getErrorDescription()));
 							Log.i("ERROR",Integer.toString(aAuthToken.getErrorCode()));
 
                         }
@@ -236,7 +236,7 @@ public class RegisterActivity extends Activity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 		String message;
-		if (iBom.getErrorCode() < 0 ) {
+		if (iBom.getErrorCode() < 0 || iBom.getErrorDescription() == null) {
 			message = getString(R.string.register_problem);
 		} else {
 			message = Html.fromHtml(iBom.getErrorDescription()).toString();

@@ -2,18 +2,22 @@ package com.evvovio.user;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 
 import com.evvovio.AppHost;
+import com.evvovio.api.GlobalParameters;
 import com.evvovio.api.webservices.WSQuizSubmitScore;
 import com.evvovio.api.webservices.WSUserRegister;
 import com.evvovio.quiz.HomeActivity;
@@ -28,6 +32,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Actions that need a login: the login screen, registration and the ranking.
@@ -140,6 +151,32 @@ public class LoginTest {
 		AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& again.getString(R.string.register).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 		assertEquals("This email is already registered", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void registrationAnsweredWithoutATokenShowsTheRegisterProblem() throws Exception {
+		rankingAsksForLogin().findViewById(R.id.btRegister).performClick();
+		RegisterActivity register = AppHost.open(RegisterActivity.class).get();
+		((EditText) register.findViewById(R.id.inputEmail)).setText("dan@mail.example");
+		HttpServer noToken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		noToken.createContext("/", exchange -> {
+			byte[] body = "{\"status\":0,\"result\":null}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		noToken.start();
+		GlobalParameters.ServerUrl = "http://localhost:" + noToken.getAddress().getPort() + "/";
+		try {
+			register.findViewById(R.id.btSend).performClick();
+			AppHost.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& register.getString(R.string.register).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+			assertEquals(register.getString(R.string.register_problem), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			for (Dialog shown : ShadowDialog.getShownDialogs())
+				assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+		} finally {
+			noToken.stop(0);
+		}
 	}
 
 	@Test
