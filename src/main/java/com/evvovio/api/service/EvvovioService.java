@@ -14,9 +14,12 @@ import android.util.Log;
 
 import com.evvovio.api.bom.Bom;
 import com.evvovio.api.service.contentprovider.BomFactory;
+import com.evvovio.api.service.contentprovider.database.DataBaseHelperCommon;
 import com.evvovio.api.service.queries.ServiceQuery;
 import com.evvovio.api.service.queries.ServiceQueryFactory;
+import com.evvovio.api.serviceinterface.queries.MessageCodes;
 import com.evvovio.api.serviceinterface.queries.Query;
+import com.evvovio.api.webservices.WSPException;
 import com.evvovio.lib.AppEnvironment;
 
 import java.util.ArrayList;
@@ -91,11 +94,11 @@ public class EvvovioService extends Service {
 			switch (iMsg.arg1) {
 
 			// Query from client application (200: non caching, 100: caching)
-			case 200:
+			case MessageCodes.MSG_TYPE_QUERY_NO_CACHE:
 				// Falls through into case 100 on purpose. The two cases differ only in the
 				// no-cache flag.
 				aNonCachingQuery = true;
-			case 100: {
+			case MessageCodes.MSG_TYPE_QUERY: {
 				Bundle aBundle = iMsg.getData();
 				// Without the service class loader the bundle cannot unmarshal the app's
 				// Parcelable classes.
@@ -118,7 +121,7 @@ public class EvvovioService extends Service {
 			}
 
 			// Response from network/worker thread
-			case 300: {
+			case MessageCodes.MSG_TYPE_RESPONSE: {
 				Bundle aBundle = iMsg.getData();
 				aBundle.setClassLoader(getClassLoader());
 				Bom aResponse = (Bom) aBundle.getParcelable("Result");
@@ -132,9 +135,9 @@ public class EvvovioService extends Service {
 			}
 
 				// Internal protocol
-			case 500: {
+			case MessageCodes.MSG_TYPE_PROTOCOL: {
 				switch (iMsg.what) {
-				case 501:
+				case MessageCodes.MSG_PROTOCOL_NETWORK_IDLE:
 					// Queries the network thread has not received yet are not lost
 					if (iMsg.arg2 == mScheduledQueries) {
 						rescheduleNetworkQueries();
@@ -189,7 +192,7 @@ public class EvvovioService extends Service {
 		Log.d("EvvovioService::onCreate", "Evvovio Service finishing");
 
 		// Signal the network thread that the service is finishing
-		mNetworkThread.getHandler().sendEmptyMessage(10);
+		mNetworkThread.getHandler().sendEmptyMessage(MessageCodes.MSG_QUIT_LOOPER);
 
 		// Wait for the network thread to complete requests
 		try {
@@ -320,7 +323,7 @@ public class EvvovioService extends Service {
 		try {
 			Message aMessage = Message.obtain(null, iQuery
 					.getResponseMessageCode(),
-					300, iClientQueryId);
+					MessageCodes.MSG_TYPE_RESPONSE, iClientQueryId);
 			Bundle aData = new Bundle();
 			aData.putParcelable("Result", iQuery.getResultBom());
 			aMessage.setData(aData);
@@ -348,8 +351,8 @@ public class EvvovioService extends Service {
 			Message aMessage = Message
 					.obtain(
 							null,
-							510,
-							500,
+							MessageCodes.MSG_PROTOCOL_WAITING_NETWORK,
+							MessageCodes.MSG_TYPE_PROTOCOL,
 							iClientQueryId);
 			iClient.send(aMessage);
 
@@ -413,7 +416,7 @@ public class EvvovioService extends Service {
 			for (ContentValues aRecord : aRecords) {
 				aRecord
 						.put("_QUERY_STATE",
-								0);
+								DataBaseHelperCommon.QUERY_STATE_PENDING);
 
 				// A failed insert is only logged, and the query is still marked IsNew below.
 				Uri aResUri = getContentResolver().insert(aUri, aRecord);
@@ -445,7 +448,7 @@ public class EvvovioService extends Service {
 				"Schedule to NetworkThread query Query#" + iServiceQueryId);
 		
 		Message aMessage = Message.obtain(null, iQuery.getQueryMessageCode(),
-				100, iServiceQueryId);
+				MessageCodes.MSG_TYPE_QUERY, iServiceQueryId);
 		
 		Bundle aData = new Bundle();
 		aData.putParcelable("Query", iQuery.getClientQuery());
@@ -492,7 +495,7 @@ public class EvvovioService extends Service {
 						.createWithError(aQueuedQuery.mQuery
 								.getResultBomCode(),
 								"Network error",
-								-2));
+								WSPException.ErrorOnNetwork));
 				dispatchQueryToClient(aQueuedQuery.mQuery,
 						aQueuedQuery.mClientQueryId,
 						aQueuedQuery.mClient);

@@ -18,6 +18,7 @@ import com.evvovio.api.bom.QuizLevel;
 import com.evvovio.api.bom.QuizRanking;
 import com.evvovio.api.bom.EvvovioUserList;
 import com.evvovio.api.bom.UserToken;
+import com.evvovio.api.serviceinterface.queries.MessageCodes;
 import com.evvovio.api.serviceinterface.queries.QueryGCMRegister;
 import com.evvovio.api.serviceinterface.queries.QueryGCMUnregister;
 import com.evvovio.api.serviceinterface.queries.QueryQuizFetchConfig;
@@ -126,8 +127,8 @@ public class EvvovioServiceNetworkThread extends Thread {
             // replyTo. The idle one carries the number of queries received in arg2.
             if (mServiceMessenger != null) {
                 /* idle notification (501), arg1 = 500 */
-                Message aMessage = Message.obtain(null, 501,
-                        500, mReceivedQueries);
+                Message aMessage = Message.obtain(null, MessageCodes.MSG_PROTOCOL_NETWORK_IDLE,
+                        MessageCodes.MSG_TYPE_PROTOCOL, mReceivedQueries);
 
                 try {
                     mServiceMessenger.send(aMessage);
@@ -145,8 +146,8 @@ public class EvvovioServiceNetworkThread extends Thread {
             Log.i("TrooverlServiceNetworkThread", "Thread becomes active");
             if (mServiceMessenger != null) {
                 /* active notification (502), arg1 = 500 */
-                Message aMessage = Message.obtain(null, 502,
-                        500, 0);
+                Message aMessage = Message.obtain(null, MessageCodes.MSG_PROTOCOL_NETWORK_ACTIVE,
+                        MessageCodes.MSG_TYPE_PROTOCOL, 0);
 
                 try {
                     mServiceMessenger.send(aMessage);
@@ -166,7 +167,7 @@ public class EvvovioServiceNetworkThread extends Thread {
      */
     private void replyToService(int idMsg, int what, Bom iBom, Messenger iMsg) {
         /* arg1 = 300 (ok status), arg2 = id of the query */
-        Message aMessage = Message.obtain(null, what, 300,
+        Message aMessage = Message.obtain(null, what, MessageCodes.MSG_TYPE_RESPONSE,
                 idMsg);
 
         Bundle aData = new Bundle();
@@ -195,7 +196,7 @@ public class EvvovioServiceNetworkThread extends Thread {
             // first message of a burst flips the state to active and sends a 502 notification;
             // later messages in the same burst send nothing.
             dispatchActiveEvent();
-            if (iMsg.arg1 == 100) {
+            if (iMsg.arg1 == MessageCodes.MSG_TYPE_QUERY) {
                 mReceivedQueries++;
             }
             // Code 10 quits and codes 101 to 112 are requests. Any other code only triggers the
@@ -203,10 +204,10 @@ public class EvvovioServiceNetworkThread extends Thread {
             switch(iMsg.what) {
                 // Quitting stops the loop, run returns and the thread ends. Looper.quit discards
                 // messages still queued, so those requests get no reply.
-                case 10: /* quit */
+                case MessageCodes.MSG_QUIT_LOOPER: /* quit */
                     Looper.myLooper().quit();
                     break;
-                case 101: { /* fetch levels */
+                case MessageCodes.MSG_QUERY_QUIZ_FETCHLEVEL: { /* fetch levels */
 
                     Bundle aBundle = iMsg.getData();
                     // The query is a Parcelable of an app class, and the Bundle needs a class
@@ -232,7 +233,7 @@ public class EvvovioServiceNetworkThread extends Thread {
                         // exception, and a null result, both become "Network failure" with code
                         // -2.
                         aErrorResult.setError(e.getMessage(), e.getErrorCode());
-                        replyToService(iMsg.arg2, 301, aErrorResult,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FETCHLEVEL, aErrorResult,
                                 iMsg.replyTo);
                         // This break leaves the switch, so the single error reply is the only
                         // answer to this request.
@@ -241,8 +242,8 @@ public class EvvovioServiceNetworkThread extends Thread {
                     catch (Exception e) {
                         /* in case something goes wrong, respond with default object */
                         QuizLevel aErrorResult = new QuizLevel();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 301, aErrorResult,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FETCHLEVEL, aErrorResult,
                                 iMsg.replyTo);
                         break;
                     }
@@ -251,8 +252,8 @@ public class EvvovioServiceNetworkThread extends Thread {
                         // A null result is answered like a generic failure, so the client cannot
                         // tell the two apart.
                         QuizLevel aErrorResult = new QuizLevel();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 301, aErrorResult,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FETCHLEVEL, aErrorResult,
                                 iMsg.replyTo);
                         break;
                     }
@@ -270,7 +271,7 @@ public class EvvovioServiceNetworkThread extends Thread {
 
                         // Built inline rather than through replyToService, but with the same
                         // fields: what 301, arg1 300, arg2 the query id.
-                        Message aMessage = Message.obtain(null, 301, 300,
+                        Message aMessage = Message.obtain(null, MessageCodes.MSG_RESPONSE_QUIZ_FETCHLEVEL, MessageCodes.MSG_TYPE_RESPONSE,
                                 iMsg.arg2);
 
                         Bundle aData = new Bundle();
@@ -289,7 +290,7 @@ public class EvvovioServiceNetworkThread extends Thread {
                     }
                 }
                 break;
-                case 102: { /* fetch ranking */
+                case MessageCodes.MSG_QUERY_QUIZ_FETCHRANKING: { /* fetch ranking */
 
                     Bundle aBundle = iMsg.getData();
                     aBundle.setClassLoader(getContextClassLoader());
@@ -307,33 +308,33 @@ public class EvvovioServiceNetworkThread extends Thread {
                         /* in case something goes wrong, respond with default object */
                         QuizRanking aErrorResult = new QuizRanking();
                         aErrorResult.setError(e.getMessage(), e.getErrorCode());
-                        replyToService(iMsg.arg2, 302,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FETCHRANKING,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     catch (Exception e) {
                         /* in case something goes wrong, respond with default object */
                         QuizRanking aErrorResult = new QuizRanking();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 302,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FETCHRANKING,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     /* on most cases, aResult won't be null */
                     if (aResult == null) {
                         QuizRanking aErrorResult = new QuizRanking();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 302,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FETCHRANKING,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     Log.d("EvvovioServiceNetworkThreadHandler::handleMessage", "Fetching data for QuizFetchRanking ");
                     // Success reply: what 302, arg1 300, arg2 the query id, and the ranking under
                     // "Result".
-                    replyToService(iMsg.arg2, 302, aResult, iMsg.replyTo);
+                    replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FETCHRANKING, aResult, iMsg.replyTo);
                 }
                 break;
-                case 103: { /* submit score */
+                case MessageCodes.MSG_QUERY_QUIZ_SUBMITSCORE: { /* submit score */
                     Bundle aBundle = iMsg.getData();
                     aBundle.setClassLoader(getContextClassLoader());
                     QueryQuizSubmitScore aFetchQuery = (QueryQuizSubmitScore) aBundle.getParcelable("Query");
@@ -349,31 +350,31 @@ public class EvvovioServiceNetworkThread extends Thread {
                         /* in case something goes wrong, respond with default object */
                         BomInteger aErrorResult = new BomInteger();
                         aErrorResult.setError(e.getMessage(), e.getErrorCode());
-                        replyToService(iMsg.arg2, 303,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_SUBMITSCORE,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     catch (Exception e) {
                         /* in case something goes wrong, respond with default object */
                         BomInteger aErrorResult = new BomInteger();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 303,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_SUBMITSCORE,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     /* on most cases, aResult won't be null */
                     if (aResult == null) {
                         BomInteger aErrorResult = new BomInteger();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 303,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_SUBMITSCORE,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     Log.d("EvvovioServiceNetworkThreadHandler::handleMessage", "Fetching data for QuizSubmitScore ");
-                    replyToService(iMsg.arg2, 303, aResult, iMsg.replyTo);
+                    replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_SUBMITSCORE, aResult, iMsg.replyTo);
                 }
                 break;
-                case 104: { /* fetch config */
+                case MessageCodes.MSG_QUERY_QUIZ_FETCHCONFIG: { /* fetch config */
                     Bundle aBundle = iMsg.getData();
                     aBundle.setClassLoader(getContextClassLoader());
                     QueryQuizFetchConfig aFetchQuery = (QueryQuizFetchConfig) aBundle.getParcelable("Query");
@@ -388,34 +389,34 @@ public class EvvovioServiceNetworkThread extends Thread {
                         /* in case something goes wrong, respond with default object */
                         QuizConfig aErrorResult = new QuizConfig();
                         aErrorResult.setError(e.getMessage(), e.getErrorCode());
-                        replyToService(iMsg.arg2, 304,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FETCHCONFIG,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     catch (Exception e) {
                         /* in case something goes wrong, respond with default object */
                         QuizConfig aErrorResult = new QuizConfig();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 304,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FETCHCONFIG,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     /* on most cases, aResult won't be null */
                     if (aResult == null) {
                         QuizConfig aErrorResult = new QuizConfig();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 304,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FETCHCONFIG,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     Log.d("EvvovioServiceNetworkThreadHandler::handleMessage", "Fetching data for QuizFetchConfig ");
                     // Fetch config sends no arguments to the webservice; the reply still echoes
                     // the query id from arg2.
-                    replyToService(iMsg.arg2, 304, aResult, iMsg.replyTo);
+                    replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FETCHCONFIG, aResult, iMsg.replyTo);
 
                 }
                 break;
-                case 105: { /* list fights */
+                case MessageCodes.MSG_QUERY_QUIZ_FIGHTSLIST: { /* list fights */
                     Bundle aBundle = iMsg.getData();
                     aBundle.setClassLoader(getContextClassLoader());
                     QueryQuizFightsList aFetchQuery = (QueryQuizFightsList) aBundle.getParcelable("Query");
@@ -430,32 +431,32 @@ public class EvvovioServiceNetworkThread extends Thread {
                         /* in case something goes wrong, respond with default object */
                         QuizFightList aErrorResult = new QuizFightList();
                         aErrorResult.setError(e.getMessage(), e.getErrorCode());
-                        replyToService(iMsg.arg2, 305,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FIGHTSLIST,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     catch (Exception e) {
                         /* in case something goes wrong, respond with default object */
                         QuizFightList aErrorResult = new QuizFightList();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 305,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FIGHTSLIST,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     /* on most cases, aResult won't be null */
                     if (aResult == null) {
                         QuizFightList aErrorResult = new QuizFightList();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 305,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FIGHTSLIST,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     Log.d("EvvovioServiceNetworkThreadHandler::handleMessage", "Fetching data for QuizFightsList ");
-                    replyToService(iMsg.arg2, 305,
+                    replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FIGHTSLIST,
                                 aResult, iMsg.replyTo);
                 }
                 break;
-                case 106: { /* new fight */
+                case MessageCodes.MSG_QUERY_QUIZ_FIGHTNEW: { /* new fight */
                     Bundle aBundle = iMsg.getData();
                     aBundle.setClassLoader(getContextClassLoader());
                     QueryQuizNewFight aFetchQuery = (QueryQuizNewFight) aBundle.getParcelable("Query");
@@ -471,32 +472,32 @@ public class EvvovioServiceNetworkThread extends Thread {
                         /* in case something goes wrong, respond with default object */
                         BomBoolean aErrorResult = new BomBoolean();
                         aErrorResult.setError(e.getMessage(), e.getErrorCode());
-                        replyToService(iMsg.arg2, 306,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FIGHTNEW,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     catch (Exception e) {
                         /* in case something goes wrong, respond with default object */
                         BomBoolean aErrorResult = new BomBoolean();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 306,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FIGHTNEW,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     /* on most cases, aResult won't be null */
                     if (aResult == null) {
                         BomBoolean aErrorResult = new BomBoolean();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 306,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FIGHTNEW,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     Log.d("EvvovioServiceNetworkThreadHandler::handleMessage", "Fetching data for QuizNewFight ");
-                    replyToService(iMsg.arg2, 306,
+                    replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_FIGHTNEW,
                             aResult, iMsg.replyTo);
                 }
                 break;
-                case 107: { /* submit fight round */
+                case MessageCodes.MSG_QUERY_QUIZ_SUBMITFIGHTROUND: { /* submit fight round */
                     Bundle aBundle = iMsg.getData();
                     aBundle.setClassLoader(getContextClassLoader());
                     QueryQuizSubmitFightRound aFetchQuery = (QueryQuizSubmitFightRound) aBundle.getParcelable("Query");
@@ -512,32 +513,32 @@ public class EvvovioServiceNetworkThread extends Thread {
                         /* in case something goes wrong, respond with default object */
                         BomBoolean aErrorResult = new BomBoolean();
                         aErrorResult.setError(e.getMessage(), e.getErrorCode());
-                        replyToService(iMsg.arg2, 307,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_SUBMITFIGHTROUND,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     catch (Exception e) {
                         /* in case something goes wrong, respond with default object */
                         BomBoolean aErrorResult = new BomBoolean();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 307,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_SUBMITFIGHTROUND,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     /* on most cases, aResult won't be null */
                     if (aResult == null) {
                         BomBoolean aErrorResult = new BomBoolean();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 307,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_SUBMITFIGHTROUND,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     Log.d("EvvovioServiceNetworkThreadHandler::handleMessage", "Fetching data for QuizSubmitFightRound ");
-                    replyToService(iMsg.arg2, 307,
+                    replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_QUIZ_SUBMITFIGHTROUND,
                             aResult, iMsg.replyTo);
                 }
                 break;
-                case 108: { /* user login */
+                case MessageCodes.MSG_QUERY_USER_LOGIN: { /* user login */
                     Bundle aBundle = iMsg.getData();
                     aBundle.setClassLoader(getContextClassLoader());
                     QueryUserLogin aFetchQuery = (QueryUserLogin) aBundle.getParcelable("Query");
@@ -554,32 +555,32 @@ public class EvvovioServiceNetworkThread extends Thread {
                         /* in case something goes wrong, respond with default object */
                         UserToken aErrorResult = new UserToken();
                         aErrorResult.setError(e.getMessage(), e.getErrorCode());
-                        replyToService(iMsg.arg2, 308,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_USER_LOGIN,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     catch (Exception e) {
                         /* in case something goes wrong, respond with default object */
                         UserToken aErrorResult = new UserToken();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 308,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_USER_LOGIN,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     /* on most cases, aResult won't be null */
                     if (aResult == null) {
                         UserToken aErrorResult = new UserToken();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 308,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_USER_LOGIN,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     Log.d("EvvovioServiceNetworkThreadHandler::handleMessage", "Fetching data for UserLogin ");
-                    replyToService(iMsg.arg2, 308,
+                    replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_USER_LOGIN,
                             aResult, iMsg.replyTo);
                 }
                 break;
-                case 109: { /* user register */
+                case MessageCodes.MSG_QUERY_USER_REGISTER: { /* user register */
                     Bundle aBundle = iMsg.getData();
                     aBundle.setClassLoader(getContextClassLoader());
                     QueryUserRegister aFetchQuery = (QueryUserRegister) aBundle.getParcelable("Query");
@@ -595,32 +596,32 @@ public class EvvovioServiceNetworkThread extends Thread {
                         /* in case something goes wrong, respond with default object */
                         UserToken aErrorResult = new UserToken();
                         aErrorResult.setError(e.getMessage(), e.getErrorCode());
-                        replyToService(iMsg.arg2, 309, aErrorResult,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_USER_REGISTER, aErrorResult,
                                 iMsg.replyTo);
                         break;
                     }
                     catch (Exception e) {
                         /* in case something goes wrong, respond with default object */
                         UserToken aErrorResult = new UserToken();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 309, aErrorResult,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_USER_REGISTER, aErrorResult,
                                 iMsg.replyTo);
                         break;
                     }
                     /* on most cases, aResult won't be null */
                     if (aResult == null) {
                         UserToken aErrorResult = new UserToken();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 309, aErrorResult,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_USER_REGISTER, aErrorResult,
                                 iMsg.replyTo);
                         break;
                     }
                     Log.d("EvvovioServiceNetworkThreadHandler::handleMessage", "Fetching data for UserRegister ");
-                    replyToService(iMsg.arg2, 309, aResult,
+                    replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_USER_REGISTER, aResult,
                             iMsg.replyTo);
                 }
                 break;
-                case 110: { /* user search */
+                case MessageCodes.MSG_QUERY_USER_SEARCH: { /* user search */
                     Bundle aBundle = iMsg.getData();
                     aBundle.setClassLoader(getContextClassLoader());
                     QueryUserSearch aFetchQuery = (QueryUserSearch) aBundle.getParcelable("Query");
@@ -635,32 +636,32 @@ public class EvvovioServiceNetworkThread extends Thread {
                         /* in case something goes wrong, respond with default object */
                         EvvovioUserList aErrorResult = new EvvovioUserList();
                         aErrorResult.setError(e.getMessage(), e.getErrorCode());
-                        replyToService(iMsg.arg2, 310,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_USER_SEARCH,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     catch (Exception e) {
                         /* in case something goes wrong, respond with default object */
                         EvvovioUserList aErrorResult = new EvvovioUserList();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 310,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_USER_SEARCH,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     /* on most cases, aResult won't be null */
                     if (aResult == null) {
                         EvvovioUserList aErrorResult = new EvvovioUserList();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 310,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_USER_SEARCH,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                         Log.d("EvvovioServiceNetworkThreadHandler::handleMessage", "Fetching data for UserSearch ");
-                        replyToService(iMsg.arg2, 310,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_USER_SEARCH,
                                 aResult, iMsg.replyTo);
                 }
                 break;
-                case 111: { /* GCM register */
+                case MessageCodes.MSG_QUERY_GCM_REGISTER: { /* GCM register */
                     Bundle aBundle = iMsg.getData();
                     aBundle.setClassLoader(getContextClassLoader());
                     QueryGCMRegister aFetchQuery = (QueryGCMRegister) aBundle.getParcelable("Query");
@@ -676,32 +677,32 @@ public class EvvovioServiceNetworkThread extends Thread {
                         /* in case something goes wrong, respond with default object */
                         BomBoolean aErrorResult = new BomBoolean();
                         aErrorResult.setError(e.getMessage(), e.getErrorCode());
-                        replyToService(iMsg.arg2, 311,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_GCM_REGISTER,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     catch (Exception e) {
                         /* in case something goes wrong, respond with default object */
                         BomBoolean aErrorResult = new BomBoolean();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 311,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_GCM_REGISTER,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     /* on most cases, aResult won't be null */
                     if (aResult == null) {
                         BomBoolean aErrorResult = new BomBoolean();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 311,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_GCM_REGISTER,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     Log.d("EvvovioServiceNetworkThreadHandler::handleMessage", "Fetching data for GCMRegister ");
-                    replyToService(iMsg.arg2, 311,
+                    replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_GCM_REGISTER,
                             aResult, iMsg.replyTo);
                 }
                 break;
-                case 112: { /* GCM unregister */
+                case MessageCodes.MSG_QUERY_GCM_UNREGISTER: { /* GCM unregister */
                     Bundle aBundle = iMsg.getData();
                     aBundle.setClassLoader(getContextClassLoader());
                     QueryGCMUnregister aFetchQuery = (QueryGCMUnregister) aBundle.getParcelable("Query");
@@ -716,28 +717,28 @@ public class EvvovioServiceNetworkThread extends Thread {
                         /* in case something goes wrong, respond with default object */
                         BomBoolean aErrorResult = new BomBoolean();
                         aErrorResult.setError(e.getMessage(), e.getErrorCode());
-                        replyToService(iMsg.arg2, 312,
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_GCM_UNREGISTER,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     catch (Exception e) {
                         /* in case something goes wrong, respond with default object */
                         BomBoolean aErrorResult = new BomBoolean();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 312,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_GCM_UNREGISTER,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     /* on most cases, aResult won't be null */
                     if (aResult == null) {
                         BomBoolean aErrorResult = new BomBoolean();
-                        aErrorResult.setError("Network failure", -2);
-                        replyToService(iMsg.arg2, 312,
+                        aErrorResult.setError("Network failure", WSPException.ErrorOnNetwork);
+                        replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_GCM_UNREGISTER,
                                 aErrorResult, iMsg.replyTo);
                         break;
                     }
                     Log.d("EvvovioServiceNetworkThreadHandler::handleMessage", "Fetching data for GCMUnregister ");
-                    replyToService(iMsg.arg2, 312,
+                    replyToService(iMsg.arg2, MessageCodes.MSG_RESPONSE_GCM_UNREGISTER,
                             aResult, iMsg.replyTo);
                 }
                 break;

@@ -13,6 +13,7 @@ import android.os.RemoteException;
 import android.util.Log;
 
 import com.evvovio.api.bom.Bom;
+import com.evvovio.api.serviceinterface.queries.MessageCodes;
 import com.evvovio.api.serviceinterface.queries.Query;
 import com.evvovio.api.serviceinterface.queries.QueryGCMRegister;
 import com.evvovio.api.serviceinterface.queries.QueryGCMUnregister;
@@ -157,7 +158,7 @@ public class EvvovioServiceInterface
 			Log.i( "EvvovioServiceInterface::fetchQuizLevel"
 					, "Query prefetch (Level = " + mPrefetch.mLevel
 							+ " up to " + ( mPrefetch.mLevel + mPrefetch.mMax ) + ")" );
-			sendQuery( mPrefetch, 101, null );
+			sendQuery( mPrefetch, MessageCodes.MSG_QUERY_QUIZ_FETCHLEVEL, null );
 		}
 		else
 		{
@@ -170,7 +171,7 @@ public class EvvovioServiceInterface
 				Log.i( "EvvovioServiceInterface::fetchQuizLevel"
 						, "Query prefetch (Level = " + mPrefetch.mLevel
 								+ " up to " + ( mPrefetch.mLevel + mPrefetch.mMax ) + ")" );
-				sendQuery( mPrefetch, 101, null );
+				sendQuery( mPrefetch, MessageCodes.MSG_QUERY_QUIZ_FETCHLEVEL, null );
 			}
 		}
 
@@ -179,7 +180,7 @@ public class EvvovioServiceInterface
 		mQuery.mLevel = iLevel;
 		mQuery.mLang = iLang;
 		mQuery.mMax = 1;
-		sendQuery( mQuery, 101, iCallback );
+		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_FETCHLEVEL, iCallback );
 	}
 
 	public void queryQuizFetchRanking( int iFrom, int iTo, ServiceInterfaceCallback iCallback )
@@ -188,7 +189,7 @@ public class EvvovioServiceInterface
 		QueryQuizFetchRanking mQuery = new QueryQuizFetchRanking();
 		mQuery.mFrom = iFrom;
 		mQuery.mTo = iTo;
-		sendQuery( mQuery, 102, iCallback );
+		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_FETCHRANKING, iCallback );
 	}
 
 	public void queryQuizSubmitScore( int iScore, int iLevel, String iAuthToken, ServiceInterfaceCallback iCallback )
@@ -198,14 +199,14 @@ public class EvvovioServiceInterface
 		mQuery.mScore = iScore;
 		mQuery.mLevel = iLevel;
 		mQuery.mAuthToken = iAuthToken;
-		sendQuery( mQuery, 103, iCallback );
+		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_SUBMITSCORE, iCallback );
 	}
 
 	public void queryQuizFetchConfig( ServiceInterfaceCallback iCallback )
 	{
 		Log.i( "EvvovioServiceInterface::queryQuizFetchConfig", "Query queryQuizFetchConfig (with EmptyArguments = {})" );
 		QueryQuizFetchConfig mQuery = new QueryQuizFetchConfig();
-		sendQuery( mQuery, 104, iCallback );
+		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_FETCHCONFIG, iCallback );
 	}
 
 	public void queryQuizFightsList( String iAuthToken, ServiceInterfaceCallback iCallback )
@@ -213,7 +214,7 @@ public class EvvovioServiceInterface
 		Log.i( "EvvovioServiceInterface::queryQuizFightsList", "Query queryQuizFightsList (with  AuthToken = ***)" );
 		QueryQuizFightsList mQuery = new QueryQuizFightsList();
 		mQuery.mAuthToken = iAuthToken;
-		sendQuery( mQuery, 105, iCallback );
+		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_FIGHTSLIST, iCallback );
 	}
 
 	public void queryQuizNewFight( int iOpponentGuid, String iAuthToken, ServiceInterfaceCallback iCallback )
@@ -222,7 +223,7 @@ public class EvvovioServiceInterface
 		QueryQuizNewFight mQuery = new QueryQuizNewFight();
 		mQuery.mOpponentGuid = iOpponentGuid;
 		mQuery.mAuthToken = iAuthToken;
-		sendQuery( mQuery, 106, iCallback );
+		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_FIGHTNEW, iCallback );
 	}
 
 	public void queryQuizSubmitFightRound( int iFightId, int iScore, String iAuthToken, ServiceInterfaceCallback iCallback )
@@ -232,7 +233,7 @@ public class EvvovioServiceInterface
 		mQuery.mFightId = iFightId;
 		mQuery.mScore = iScore;
 		mQuery.mAuthToken = iAuthToken;
-		sendQuery( mQuery, 107, iCallback );
+		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_SUBMITFIGHTROUND, iCallback );
 	}
 
 	public void queryUserLogin( String iUsername, String iPassword, ServiceInterfaceCallback iCallback )
@@ -241,7 +242,7 @@ public class EvvovioServiceInterface
 		QueryUserLogin mQuery = new QueryUserLogin();
 		mQuery.mUsername = iUsername;
 		mQuery.mPassword = iPassword;
-		sendQuery( mQuery, 108, iCallback );
+		sendQuery( mQuery, MessageCodes.MSG_QUERY_USER_LOGIN, iCallback );
 	}
 
 	public void queryUserRegister( String iEmail, String iUsername, String iPassword, String iName, String iLanguage, ServiceInterfaceCallback iCallback )
@@ -253,7 +254,7 @@ public class EvvovioServiceInterface
 		mQuery.mPassword = iPassword;
 		mQuery.mName = iName;
 		mQuery.mLanguage = iLanguage;
-		sendQuery( mQuery, 109, iCallback );
+		sendQuery( mQuery, MessageCodes.MSG_QUERY_USER_REGISTER, iCallback );
 	}
 
 	public void queryUserSearch( String iUsername, String iEmail, ServiceInterfaceCallback iCallback )
@@ -262,7 +263,7 @@ public class EvvovioServiceInterface
 		QueryUserSearch mQuery = new QueryUserSearch();
 		mQuery.mUsername = iUsername;
 		mQuery.mEmail = iEmail;
-		sendQuery( mQuery, 110, iCallback );
+		sendQuery( mQuery, MessageCodes.MSG_QUERY_USER_SEARCH, iCallback );
 	}
 
 	public void queryGCMRegister( String iUsername, String iToken, String iLang, ServiceInterfaceCallback iCallback )
@@ -272,7 +273,7 @@ public class EvvovioServiceInterface
 		mQuery.mUsername = iUsername;
 		mQuery.mToken = iToken;
 		mQuery.mLang = iLang;
-		sendQuery( mQuery, 111, iCallback );
+		sendQuery( mQuery, MessageCodes.MSG_QUERY_GCM_REGISTER, iCallback );
 	}
 
 	public void queryGCMUnregister( String iToken, ServiceInterfaceCallback iCallback )
@@ -280,19 +281,19 @@ public class EvvovioServiceInterface
 		Log.i( "EvvovioServiceInterface::queryGCMUnregister", "Query queryGCMUnregister (with  Token = " + iToken + ")" );
 		QueryGCMUnregister mQuery = new QueryGCMUnregister();
 		mQuery.mToken = iToken;
-		sendQuery( mQuery, 112, iCallback );
+		sendQuery( mQuery, MessageCodes.MSG_QUERY_GCM_UNREGISTER, iCallback );
 	}
 	// ******************************************************************
 	// PRIVATE
 	// ******************************************************************
 	private void sendQuery( Query iQuery, int iMessageCode, ServiceInterfaceCallback iCallback )
 	{
-		sendQueryBase( iQuery, iMessageCode, iCallback, 100 );
+		sendQueryBase( iQuery, iMessageCode, iCallback, MessageCodes.MSG_TYPE_QUERY );
 	}
 
 	private void sendQueryWithoutCache( Query iQuery, int iMessageCode, ServiceInterfaceCallback iCallback )
 	{
-		sendQueryBase( iQuery, iMessageCode, iCallback, 200 );
+		sendQueryBase( iQuery, iMessageCode, iCallback, MessageCodes.MSG_TYPE_QUERY_NO_CACHE );
 	}
 
 	private void sendQueryBase( Query iQuery, int iMessageCode, ServiceInterfaceCallback iCallback, int iQueryType )
@@ -365,7 +366,7 @@ public class EvvovioServiceInterface
 			switch ( iMsg.arg1 )
 			{
 				// Query response
-				case 300:
+				case MessageCodes.MSG_TYPE_RESPONSE:
 					Bundle aBundle = iMsg.getData();
 					aBundle.setClassLoader( mContext.getApplicationContext().getClassLoader() );
 					Bom aResponse = null;
@@ -409,8 +410,8 @@ public class EvvovioServiceInterface
 					}
 					break;
 				// Query status, 510 means waiting for network access
-				case 500:
-					if ( iMsg.what == 510 )
+				case MessageCodes.MSG_TYPE_PROTOCOL:
+					if ( iMsg.what == MessageCodes.MSG_PROTOCOL_WAITING_NETWORK )
 					{
 						if ( mQueryMap.containsKey( iMsg.arg2 ) )
 						{

@@ -1,5 +1,7 @@
 package com.evvovio.api.service.queries;
 
+import com.evvovio.api.serviceinterface.queries.MessageCodes;
+
 public class ServiceQueryFactory 
 {
 	/**
@@ -11,18 +13,18 @@ public class ServiceQueryFactory
 	{
 		ServiceQuery aQuery;
 		switch(iCode){
-			case 101: aQuery = new ServiceQueryQuizFetchLevel(); break;
-			case 102: aQuery = new ServiceQueryQuizFetchRanking(); break;
-			case 103: aQuery = new ServiceQueryQuizSubmitScore(); break;
-			case 104: aQuery = new ServiceQueryQuizFetchConfig(); break;
-			case 105: aQuery = new ServiceQueryQuizFightsList(); break;
-			case 106: aQuery = new ServiceQueryQuizNewFight(); break;
-			case 107: aQuery = new ServiceQueryQuizSubmitFightRound(); break;
-			case 108: aQuery = new ServiceQueryUserLogin(); break;
-			case 109: aQuery = new ServiceQueryUserRegister(); break;
-			case 110: aQuery = new ServiceQueryUserSearch(); break;
-			case 111: aQuery = new ServiceQueryGCMRegister(); break;
-			case 112: aQuery = new ServiceQueryGCMUnregister(); break;
+			case MessageCodes.MSG_QUERY_QUIZ_FETCHLEVEL: aQuery = new ServiceQueryQuizFetchLevel(); break;
+			case MessageCodes.MSG_QUERY_QUIZ_FETCHRANKING: aQuery = new ServiceQueryQuizFetchRanking(); break;
+			case MessageCodes.MSG_QUERY_QUIZ_SUBMITSCORE: aQuery = new ServiceQueryQuizSubmitScore(); break;
+			case MessageCodes.MSG_QUERY_QUIZ_FETCHCONFIG: aQuery = new ServiceQueryQuizFetchConfig(); break;
+			case MessageCodes.MSG_QUERY_QUIZ_FIGHTSLIST: aQuery = new ServiceQueryQuizFightsList(); break;
+			case MessageCodes.MSG_QUERY_QUIZ_FIGHTNEW: aQuery = new ServiceQueryQuizNewFight(); break;
+			case MessageCodes.MSG_QUERY_QUIZ_SUBMITFIGHTROUND: aQuery = new ServiceQueryQuizSubmitFightRound(); break;
+			case MessageCodes.MSG_QUERY_USER_LOGIN: aQuery = new ServiceQueryUserLogin(); break;
+			case MessageCodes.MSG_QUERY_USER_REGISTER: aQuery = new ServiceQueryUserRegister(); break;
+			case MessageCodes.MSG_QUERY_USER_SEARCH: aQuery = new ServiceQueryUserSearch(); break;
+			case MessageCodes.MSG_QUERY_GCM_REGISTER: aQuery = new ServiceQueryGCMRegister(); break;
+			case MessageCodes.MSG_QUERY_GCM_UNREGISTER: aQuery = new ServiceQueryGCMUnregister(); break;
 			default: aQuery = null;
 		}
 		return aQuery;
@@ -36,18 +38,18 @@ public class ServiceQueryFactory
 	{
 		ServiceQuery aQuery;
 		switch(iCode){
-			case 301: aQuery = new ServiceQueryQuizFetchLevel(); break;
-			case 302: aQuery = new ServiceQueryQuizFetchRanking(); break;
-			case 303: aQuery = new ServiceQueryQuizSubmitScore(); break;
-			case 304: aQuery = new ServiceQueryQuizFetchConfig(); break;
-			case 305: aQuery = new ServiceQueryQuizFightsList(); break;
-			case 306: aQuery = new ServiceQueryQuizNewFight(); break;
-			case 307: aQuery = new ServiceQueryQuizSubmitFightRound(); break;
-			case 308: aQuery = new ServiceQueryUserLogin(); break;
-			case 309: aQuery = new ServiceQueryUserRegister(); break;
-			case 310: aQuery = new ServiceQueryUserSearch(); break;
-			case 311: aQuery = new ServiceQueryGCMRegister(); break;
-			case 312: aQuery = new ServiceQueryGCMUnregister(); break;
+			case MessageCodes.MSG_RESPONSE_QUIZ_FETCHLEVEL: aQuery = new ServiceQueryQuizFetchLevel(); break;
+			case MessageCodes.MSG_RESPONSE_QUIZ_FETCHRANKING: aQuery = new ServiceQueryQuizFetchRanking(); break;
+			case MessageCodes.MSG_RESPONSE_QUIZ_SUBMITSCORE: aQuery = new ServiceQueryQuizSubmitScore(); break;
+			case MessageCodes.MSG_RESPONSE_QUIZ_FETCHCONFIG: aQuery = new ServiceQueryQuizFetchConfig(); break;
+			case MessageCodes.MSG_RESPONSE_QUIZ_FIGHTSLIST: aQuery = new ServiceQueryQuizFightsList(); break;
+			case MessageCodes.MSG_RESPONSE_QUIZ_FIGHTNEW: aQuery = new ServiceQueryQuizNewFight(); break;
+			case MessageCodes.MSG_RESPONSE_QUIZ_SUBMITFIGHTROUND: aQuery = new ServiceQueryQuizSubmitFightRound(); break;
+			case MessageCodes.MSG_RESPONSE_USER_LOGIN: aQuery = new ServiceQueryUserLogin(); break;
+			case MessageCodes.MSG_RESPONSE_USER_REGISTER: aQuery = new ServiceQueryUserRegister(); break;
+			case MessageCodes.MSG_RESPONSE_USER_SEARCH: aQuery = new ServiceQueryUserSearch(); break;
+			case MessageCodes.MSG_RESPONSE_GCM_REGISTER: aQuery = new ServiceQueryGCMRegister(); break;
+			case MessageCodes.MSG_RESPONSE_GCM_UNREGISTER: aQuery = new ServiceQueryGCMUnregister(); break;
 			default: aQuery = null;
 		}
 		return aQuery;

@@ -3,7 +3,9 @@ package com.evvovio.api.service.queries;
 import android.content.ContentValues;
 
 import com.evvovio.api.bom.BomBoolean;
+import com.evvovio.api.service.contentprovider.BomFactory;
 import com.evvovio.api.service.contentprovider.database.DataBaseHelper;
+import com.evvovio.api.serviceinterface.queries.MessageCodes;
 import com.evvovio.api.serviceinterface.queries.QueryGCMUnregister;
 
 import java.util.ArrayList;
@@ -19,16 +21,16 @@ public class ServiceQueryGCMUnregister extends ServiceQuery
 	public Boolean isVolatileQuery() {return true;}
 	
 	@Override
-	public int getQueryMessageCode() {return 112;}
+	public int getQueryMessageCode() {return MessageCodes.MSG_QUERY_GCM_UNREGISTER;}
 
 	@Override
-	public int getResponseMessageCode() {return 312;}
+	public int getResponseMessageCode() {return MessageCodes.MSG_RESPONSE_GCM_UNREGISTER;}
 	
 	/**
 	 * Result Bom code 2 goes with every query here whose result is a BomBoolean.
 	 */
 	@Override
-	public int getResultBomCode() {return 2;}
+	public int getResultBomCode() {return BomFactory.BOM_BOM_BOOLEAN;}
 	
 	@Override	
 	public String getContentProviderUri() {return "content://com.evvovio.api.service.contentprovider/generic_boolean_result";}

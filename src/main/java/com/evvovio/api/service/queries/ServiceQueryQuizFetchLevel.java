@@ -3,7 +3,9 @@ package com.evvovio.api.service.queries;
 import android.content.ContentValues;
 
 import com.evvovio.api.bom.QuizLevel;
+import com.evvovio.api.service.contentprovider.BomFactory;
 import com.evvovio.api.service.contentprovider.database.DataBaseHelper;
+import com.evvovio.api.serviceinterface.queries.MessageCodes;
 import com.evvovio.api.serviceinterface.queries.QueryQuizFetchLevel;
 
 import java.util.ArrayList;
@@ -19,13 +21,13 @@ public class ServiceQueryQuizFetchLevel extends ServiceQuery
 	public Boolean isVolatileQuery() {return false;}
 	
 	@Override
-	public int getQueryMessageCode() {return 101;}
+	public int getQueryMessageCode() {return MessageCodes.MSG_QUERY_QUIZ_FETCHLEVEL;}
 
 	@Override
-	public int getResponseMessageCode() {return 301;}
+	public int getResponseMessageCode() {return MessageCodes.MSG_RESPONSE_QUIZ_FETCHLEVEL;}
 	
 	@Override
-	public int getResultBomCode() {return 3;}
+	public int getResultBomCode() {return BomFactory.BOM_QUIZ_LEVEL;}
 	
 	@Override	
 	public String getContentProviderUri() {return "content://com.evvovio.api.service.contentprovider/quiz_level";}

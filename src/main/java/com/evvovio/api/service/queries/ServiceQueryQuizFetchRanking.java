@@ -3,7 +3,9 @@ package com.evvovio.api.service.queries;
 import android.content.ContentValues;
 
 import com.evvovio.api.bom.QuizRanking;
+import com.evvovio.api.service.contentprovider.BomFactory;
 import com.evvovio.api.service.contentprovider.database.DataBaseHelper;
+import com.evvovio.api.serviceinterface.queries.MessageCodes;
 import com.evvovio.api.serviceinterface.queries.QueryQuizFetchRanking;
 
 import java.util.ArrayList;
@@ -18,13 +20,13 @@ public class ServiceQueryQuizFetchRanking extends ServiceQuery
 	public Boolean isVolatileQuery() {return true;}
 	
 	@Override
-	public int getQueryMessageCode() {return 102;}
+	public int getQueryMessageCode() {return MessageCodes.MSG_QUERY_QUIZ_FETCHRANKING;}
 
 	@Override
-	public int getResponseMessageCode() {return 302;}
+	public int getResponseMessageCode() {return MessageCodes.MSG_RESPONSE_QUIZ_FETCHRANKING;}
 	
 	@Override
-	public int getResultBomCode() {return 5;}
+	public int getResultBomCode() {return BomFactory.BOM_QUIZ_RANKING;}
 	
 	@Override	
 	public String getContentProviderUri() {return "content://com.evvovio.api.service.contentprovider/quiz_score_ranking";}

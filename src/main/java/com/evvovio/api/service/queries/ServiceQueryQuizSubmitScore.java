@@ -3,7 +3,9 @@ package com.evvovio.api.service.queries;
 import android.content.ContentValues;
 
 import com.evvovio.api.bom.BomInteger;
+import com.evvovio.api.service.contentprovider.BomFactory;
 import com.evvovio.api.service.contentprovider.database.DataBaseHelper;
+import com.evvovio.api.serviceinterface.queries.MessageCodes;
 import com.evvovio.api.serviceinterface.queries.QueryQuizSubmitScore;
 
 import java.util.ArrayList;
@@ -22,17 +24,17 @@ public class ServiceQueryQuizSubmitScore extends ServiceQuery {
 
     @Override
     public int getQueryMessageCode() {
-        return 103;
+        return MessageCodes.MSG_QUERY_QUIZ_SUBMITSCORE;
     }
 
     @Override
     public int getResponseMessageCode() {
-        return 303;
+        return MessageCodes.MSG_RESPONSE_QUIZ_SUBMITSCORE;
     }
 
     @Override
     public int getResultBomCode() {
-        return 1;
+        return BomFactory.BOM_BOM_INTEGER;
     }
 
     @Override

@@ -3,7 +3,9 @@ package com.evvovio.api.service.queries;
 import android.content.ContentValues;
 
 import com.evvovio.api.bom.UserToken;
+import com.evvovio.api.service.contentprovider.BomFactory;
 import com.evvovio.api.service.contentprovider.database.DataBaseHelper;
+import com.evvovio.api.serviceinterface.queries.MessageCodes;
 import com.evvovio.api.serviceinterface.queries.QueryUserLogin;
 
 import java.util.ArrayList;
@@ -22,17 +24,17 @@ public class ServiceQueryUserLogin extends ServiceQuery {
 
     @Override
     public int getQueryMessageCode() {
-        return 108;
+        return MessageCodes.MSG_QUERY_USER_LOGIN;
     }
 
     @Override
     public int getResponseMessageCode() {
-        return 308;
+        return MessageCodes.MSG_RESPONSE_USER_LOGIN;
     }
 
     @Override
     public int getResultBomCode() {
-        return 11;
+        return BomFactory.BOM_USER_TOKEN;
     }
 
     @Override

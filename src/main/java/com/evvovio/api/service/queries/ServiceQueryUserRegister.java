@@ -3,7 +3,9 @@ package com.evvovio.api.service.queries;
 import android.content.ContentValues;
 
 import com.evvovio.api.bom.UserToken;
+import com.evvovio.api.service.contentprovider.BomFactory;
 import com.evvovio.api.service.contentprovider.database.DataBaseHelper;
+import com.evvovio.api.serviceinterface.queries.MessageCodes;
 import com.evvovio.api.serviceinterface.queries.QueryUserRegister;
 
 import java.util.ArrayList;
@@ -22,17 +24,17 @@ public class ServiceQueryUserRegister extends ServiceQuery {
 
     @Override
     public int getQueryMessageCode() {
-        return 109;
+        return MessageCodes.MSG_QUERY_USER_REGISTER;
     }
 
     @Override
     public int getResponseMessageCode() {
-        return 309;
+        return MessageCodes.MSG_RESPONSE_USER_REGISTER;
     }
 
     @Override
     public int getResultBomCode() {
-        return 11;
+        return BomFactory.BOM_USER_TOKEN;
     }
 
     @Override

@@ -3,7 +3,9 @@ package com.evvovio.api.service.queries;
 import android.content.ContentValues;
 
 import com.evvovio.api.bom.EvvovioUserList;
+import com.evvovio.api.service.contentprovider.BomFactory;
 import com.evvovio.api.service.contentprovider.database.DataBaseHelper;
+import com.evvovio.api.serviceinterface.queries.MessageCodes;
 import com.evvovio.api.serviceinterface.queries.QueryUserSearch;
 
 import java.util.ArrayList;
@@ -21,17 +23,17 @@ public class ServiceQueryUserSearch extends ServiceQuery {
 
   @Override
   public int getQueryMessageCode() {
-    return 110;
+    return MessageCodes.MSG_QUERY_USER_SEARCH;
   }
 
   @Override
   public int getResponseMessageCode() {
-    return 310;
+    return MessageCodes.MSG_RESPONSE_USER_SEARCH;
   }
 
   @Override
   public int getResultBomCode() {
-    return 12;
+    return BomFactory.BOM_EVVOVIO_USER_LIST;
   }
 
   @Override
