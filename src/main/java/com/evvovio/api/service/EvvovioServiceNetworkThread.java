@@ -165,10 +165,10 @@ public class EvvovioServiceNetworkThread extends Thread {
      * travels inside the Bom through setError. The reply code is the request code plus 200; for
      * example, request 103 is answered with 303.
      */
-    private void replyToService(int idMsg, int what, Bom iBom, Messenger iMsg) {
+    private void replyToService(int iQueryId, int iResponseCode, Bom iBom, Messenger iReplyTo) {
         /* arg1 = 300 (ok status), arg2 = id of the query */
-        Message aMessage = Message.obtain(null, what, MessageCodes.MSG_TYPE_RESPONSE,
-                idMsg);
+        Message aMessage = Message.obtain(null, iResponseCode, MessageCodes.MSG_TYPE_RESPONSE,
+                iQueryId);
 
         Bundle aData = new Bundle();
         /* put orbject data into messagae data... */
@@ -179,7 +179,7 @@ public class EvvovioServiceNetworkThread extends Thread {
             // A RemoteException means the requester's messenger is gone. The reply is dropped and
             // the thread keeps serving. Only RemoteException is caught, so every request must
             // carry a non-null replyTo.
-            iMsg.send(aMessage);
+            iReplyTo.send(aMessage);
         }
         catch (RemoteException e) {
             Log.w("EvvovioService::replyToService", "Client down");
