@@ -19,6 +19,7 @@ import com.evvovio.api.bom.QuizScore;
 import com.evvovio.api.bom.EvvovioUser;
 import com.evvovio.api.bom.EvvovioUserList;
 import com.evvovio.api.bom.UserToken;
+import com.evvovio.api.service.contentprovider.database.DataBaseHelperCommon;
 
 import java.util.ArrayList;
 
@@ -381,7 +382,7 @@ public class BomFactory {
 				
 				// Column 1 is the query state. Only a state of exactly 0 is reported as pending.
 				// Any other value, 1 included, lets the row be read as data.
-				if (aCursor.getInt(1) == 0) {
+				if (aCursor.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) == DataBaseHelperCommon.QUERY_STATE_PENDING) {
 					
 					aCursor.close();
 					throw new BomPendingException();
@@ -410,7 +411,7 @@ public class BomFactory {
 					throw new BomNotFoundException();
 				}
 				
-				if (aCursor.getInt(1) == 0) {
+				if (aCursor.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) == DataBaseHelperCommon.QUERY_STATE_PENDING) {
 					
 					aCursor.close();
 					throw new BomPendingException();
@@ -440,7 +441,7 @@ public class BomFactory {
 					throw new BomNotFoundException();
 				}
 				
-				if (aCursor.getInt(1) == 0) {
+				if (aCursor.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) == DataBaseHelperCommon.QUERY_STATE_PENDING) {
 					
 					aCursor.close();
 					throw new BomPendingException();
@@ -486,7 +487,7 @@ public class BomFactory {
 					throw new BomNotFoundException();
 				}
 				
-				if (aCursor.getInt(1) == 0) {
+				if (aCursor.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) == DataBaseHelperCommon.QUERY_STATE_PENDING) {
 					aCursor.close();
 					throw new BomPendingException();
 				}
@@ -523,7 +524,7 @@ public class BomFactory {
 					throw new BomNotFoundException();
 				}
 				
-				if (aCursor.getInt(1) == 0) {
+				if (aCursor.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) == DataBaseHelperCommon.QUERY_STATE_PENDING) {
 					
 					aCursor.close();
 					throw new BomPendingException();
@@ -546,7 +547,7 @@ public class BomFactory {
 				// become list entries.
 				aCursorList.moveToFirst();
 				while(!aCursorList.isAfterLast()){
-					if (aCursorList.getInt(1) != 0) {
+					if (aCursorList.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) != DataBaseHelperCommon.QUERY_STATE_PENDING) {
 						// The row is handed to createFromCursor at the current position, so this
 						// cursor's columns from index 2 on must follow the QuizScore layout.
 						aBomQuizRankingList =  
@@ -588,7 +589,7 @@ public class BomFactory {
 					throw new BomNotFoundException();
 				}
 				
-				if (aCursor.getInt(1) == 0) {
+				if (aCursor.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) == DataBaseHelperCommon.QUERY_STATE_PENDING) {
 					aCursor.close();
 					throw new BomPendingException();
 				}
@@ -627,7 +628,7 @@ public class BomFactory {
 					throw new BomNotFoundException();
 				}
 				
-				if (aCursor.getInt(1) == 0) {
+				if (aCursor.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) == DataBaseHelperCommon.QUERY_STATE_PENDING) {
 					
 					aCursor.close();
 					throw new BomPendingException();
@@ -647,7 +648,7 @@ public class BomFactory {
 			    
 				aCursorListList.moveToFirst();
 				while(!aCursorListList.isAfterLast()){
-					if (aCursorListList.getInt(1) != 0) {
+					if (aCursorListList.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) != DataBaseHelperCommon.QUERY_STATE_PENDING) {
 						aBomQuizFightListList =  
 								((QuizFight) createFromCursor
 										(BOM_QUIZ_FIGHT, 
@@ -688,7 +689,7 @@ public class BomFactory {
 					throw new BomNotFoundException();
 				}
 				
-				if (aCursor.getInt(1) == 0) {
+				if (aCursor.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) == DataBaseHelperCommon.QUERY_STATE_PENDING) {
 					aCursor.close();
 					throw new BomPendingException();
 				}
@@ -717,7 +718,7 @@ public class BomFactory {
 					throw new BomNotFoundException();
 				}
 				
-				if (aCursor.getInt(1) == 0) {
+				if (aCursor.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) == DataBaseHelperCommon.QUERY_STATE_PENDING) {
 					aCursor.close();
 					throw new BomPendingException();
 				}
@@ -747,7 +748,7 @@ public class BomFactory {
 					throw new BomNotFoundException();
 				}
 				
-				if (aCursor.getInt(1) == 0) {
+				if (aCursor.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) == DataBaseHelperCommon.QUERY_STATE_PENDING) {
 					aCursor.close();
 					throw new BomPendingException();
 				}
@@ -766,7 +767,7 @@ public class BomFactory {
 			    
 				aCursorEvvovioUserList.moveToFirst();
 				while(!aCursorEvvovioUserList.isAfterLast()){
-					if (aCursorEvvovioUserList.getInt(1) != 0) {
+					if (aCursorEvvovioUserList.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) != DataBaseHelperCommon.QUERY_STATE_PENDING) {
 						aBomEvvovioUserListList =  
 								((EvvovioUser) createFromCursor
 										(BOM_TOOVEL_USER, 
@@ -808,7 +809,7 @@ public class BomFactory {
 					throw new BomNotFoundException();
 				}
 				
-				if (aCursor.getInt(1) == 0) {
+				if (aCursor.getInt(DataBaseHelperCommon.COLUMN_QUERY_STATE_INDEX) == DataBaseHelperCommon.QUERY_STATE_PENDING) {
 					aCursor.close();
 					throw new BomPendingException();
 				}
@@ -1255,14 +1256,14 @@ public class BomFactory {
 			
 			// This assumes the projection puts the id first, the same column 0 the create methods
 			// skip.
-			aBaseBomId = aCursor.getLong(0);
+			aBaseBomId = aCursor.getLong(DataBaseHelperCommon.COLUMN_ID_INDEX);
 			Log.i("BomFactory::insertUpdateDataBase", "Updating query status into Ready at #"+aBaseBomId);
 			aContentValues = 
 					new ContentValues();
 			// _QUERY_STATE is put before putAll, so a _QUERY_STATE in the caller's values would
-			// replace this 1.
+			// replace this READY state.
 			aContentValues.put
-				("_QUERY_STATE", Integer.valueOf(1));
+				("_QUERY_STATE", DataBaseHelperCommon.QUERY_STATE_READY);
 			aContentValues.putAll(iContentValues);
 			// The update reuses the lookup's where clause and arguments, so it touches the same
 			// rows that were found.
@@ -1274,7 +1275,7 @@ public class BomFactory {
 			// Unlike the update branch, this writes into the caller's ContentValues, so the object
 			// passed in comes back with _QUERY_STATE added.
 			iContentValues.put
-				("_QUERY_STATE", Integer.valueOf(1));
+				("_QUERY_STATE", DataBaseHelperCommon.QUERY_STATE_READY);
 			
 			// The id is parsed from the last path segment of the Uri returned by insert, so that
 			// Uri must end in a numeric id.
@@ -1308,7 +1309,7 @@ public class BomFactory {
 		
 		String[] aSelectionArgs = 
 		{
-			String.valueOf(1),
+			String.valueOf(DataBaseHelperCommon.QUERY_STATE_READY),
 		};
 		
 		iContentResolver.delete(iUri, aWhere, aSelectionArgs);

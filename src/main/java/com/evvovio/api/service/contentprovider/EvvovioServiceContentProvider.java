@@ -788,48 +788,48 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 		String aReturnString = "";
 		
 		switch (iBomType) {
-		case 1:
+		case BomFactory.BOM_BOM_INTEGER:
 			aReturnString = "content://" + AUTHORITY + "/" + "generic_integer_result";
 			break;
-		case 2:
+		case BomFactory.BOM_BOM_BOOLEAN:
 			aReturnString = "content://" + AUTHORITY + "/" + "generic_boolean_result";
 			break;
 		
 
-		case 3:
+		case BomFactory.BOM_QUIZ_LEVEL:
 			aReturnString = "content://" + AUTHORITY + "/" + "quiz_level";
 			break;
-		case 4:
+		case BomFactory.BOM_QUIZ_SCORE:
 			aReturnString = "content://" + AUTHORITY + "/" + "quiz_score";
 			break;
-		case 5:
+		case BomFactory.BOM_QUIZ_RANKING:
 			aReturnString = "content://" + AUTHORITY + "/" + "quiz_score_ranking";
 			break;
-		case 6:
+		case BomFactory.BOM_QUIZ_RANKING_SCORE_LIST:
 			aReturnString = "content://" + AUTHORITY + "/" + "quiz_score_rankinglist";
 			break;
-		case 7:
+		case BomFactory.BOM_QUIZ_FIGHT:
 			aReturnString = "content://" + AUTHORITY + "/" + "quiz_fights";
 			break;
-		case 8:
+		case BomFactory.BOM_QUIZ_FIGHT_LIST:
 			aReturnString = "content://" + AUTHORITY + "/" + "quiz_fight_list";
 			break;
-		case 9:
+		case BomFactory.BOM_QUIZ_FIGHT_LIST_FIGHT_LIST:
 			aReturnString = "content://" + AUTHORITY + "/" + "quiz_fight_listlist";
 			break;
-		case 10:
+		case BomFactory.BOM_QUIZ_CONFIG:
 			aReturnString = "content://" + AUTHORITY + "/" + "quiz_config";
 			break;
-		case 11:
+		case BomFactory.BOM_USER_TOKEN:
 			aReturnString = "content://" + AUTHORITY + "/" + "user_token";
 			break;
-		case 12:
+		case BomFactory.BOM_EVVOVIO_USER_LIST:
 			aReturnString = "content://" + AUTHORITY + "/" + "user_list";
 			break;
-		case 13:
+		case BomFactory.BOM_EVVOVIO_USER_LIST_USER_LIST:
 			aReturnString = "content://" + AUTHORITY + "/" + "user_listlist";
 			break;
-		case 14:
+		case BomFactory.BOM_TOOVEL_USER:
 			aReturnString = "content://" + AUTHORITY + "/" + "users";
 			break;
 			
@@ -844,46 +844,46 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 		String[] aProjection = new String[] {};
 
 		switch (iBomType) {
-		case 1:
+		case BomFactory.BOM_BOM_INTEGER:
 			aProjection = DataBaseHelper.COLUMNS_BOM_INTEGER;
 			break;
-		case 2:
+		case BomFactory.BOM_BOM_BOOLEAN:
 			aProjection = DataBaseHelper.COLUMNS_BOM_BOOLEAN;
 			break;
-		case 3:
+		case BomFactory.BOM_QUIZ_LEVEL:
 			aProjection = DataBaseHelper.COLUMNS_QUIZ_LEVEL;
 			break;
-		case 4:
+		case BomFactory.BOM_QUIZ_SCORE:
 			aProjection = DataBaseHelper.COLUMNS_QUIZ_SCORE;
 			break;
-		case 5:
+		case BomFactory.BOM_QUIZ_RANKING:
 			aProjection = DataBaseHelper.COLUMNS_QUIZ_RANKING;
 			break;
-		case 6:
+		case BomFactory.BOM_QUIZ_RANKING_SCORE_LIST:
 			aProjection = DataBaseHelper.COLUMNS_QUIZ_RANKING_SCORE_LIST;
 			break;
-		case 7:
+		case BomFactory.BOM_QUIZ_FIGHT:
 			aProjection = DataBaseHelper.COLUMNS_QUIZ_FIGHT;
 			break;
-		case 8:
+		case BomFactory.BOM_QUIZ_FIGHT_LIST:
 			aProjection = DataBaseHelper.COLUMNS_QUIZ_FIGHT_LIST;
 			break;
-		case 9:
+		case BomFactory.BOM_QUIZ_FIGHT_LIST_FIGHT_LIST:
 			aProjection = DataBaseHelper.COLUMNS_QUIZ_FIGHT_LIST_FIGHT_LIST;
 			break;
-		case 10:
+		case BomFactory.BOM_QUIZ_CONFIG:
 			aProjection = DataBaseHelper.COLUMNS_QUIZ_CONFIG;
 			break;
-		case 11:
+		case BomFactory.BOM_USER_TOKEN:
 			aProjection = DataBaseHelper.COLUMNS_USER_TOKEN;
 			break;
-		case 12:
+		case BomFactory.BOM_EVVOVIO_USER_LIST:
 			aProjection = DataBaseHelper.COLUMNS_EVVOVIO_USER_LIST;
 			break;
-		case 13:
+		case BomFactory.BOM_EVVOVIO_USER_LIST_USER_LIST:
 			aProjection = DataBaseHelper.COLUMNS_EVVOVIO_USER_LIST_USER_LIST;
 			break;
-		case 14:
+		case BomFactory.BOM_TOOVEL_USER:
 			aProjection = DataBaseHelper.COLUMNS_TOOVEL_USER;
 			break;
 		}
@@ -895,16 +895,16 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 		String aSelectionClause = "";
 
 		switch (iBomType) {
-		case 3:
+		case BomFactory.BOM_QUIZ_LEVEL:
 			aSelectionClause += "level" + " = ?";
 			break;
-		case 4:
+		case BomFactory.BOM_QUIZ_SCORE:
 			aSelectionClause += "user_guid" + " = ?";
 			break;
-		case 7:
+		case BomFactory.BOM_QUIZ_FIGHT:
 			aSelectionClause += "fight_id" + " = ?";
 			break;
-		case 14:
+		case BomFactory.BOM_TOOVEL_USER:
 			aSelectionClause += "user_id" + " = ?";
 			break;
 		}
@@ -917,19 +917,19 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 		String[] aArgs = new String[] {};
 
 		switch (iBomType) {
-		case 3:
+		case BomFactory.BOM_QUIZ_LEVEL:
 			com.evvovio.api.bom.QuizLevel aBomQuizLevel = (com.evvovio.api.bom.QuizLevel) iBom;
 			aArgs = new String[] {String.valueOf(aBomQuizLevel.getLevel())};
 			break;
-		case 4:
+		case BomFactory.BOM_QUIZ_SCORE:
 			com.evvovio.api.bom.QuizScore aBomQuizScore = (com.evvovio.api.bom.QuizScore) iBom;
 			aArgs = new String[] {String.valueOf(aBomQuizScore.getUserGuid())};
 			break;
-		case 7:
+		case BomFactory.BOM_QUIZ_FIGHT:
 			com.evvovio.api.bom.QuizFight aBomQuizFight = (com.evvovio.api.bom.QuizFight) iBom;
 			aArgs = new String[] {String.valueOf(aBomQuizFight.getFightId())};
 			break;
-		case 14:
+		case BomFactory.BOM_TOOVEL_USER:
 			com.evvovio.api.bom.EvvovioUser aBomEvvovioUser = (com.evvovio.api.bom.EvvovioUser) iBom;
 			aArgs = new String[] {String.valueOf(aBomEvvovioUser.getUserId())};
 			break;
@@ -942,15 +942,15 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 		ContentValues aContentValues = new ContentValues();
 
 		switch (iBomType) {
-		case 1:
+		case BomFactory.BOM_BOM_INTEGER:
 			com.evvovio.api.bom.BomInteger aBomInteger = (com.evvovio.api.bom.BomInteger) iBom;
 			aContentValues.put("value", aBomInteger.getValue());
 			break;
-		case 2:
+		case BomFactory.BOM_BOM_BOOLEAN:
 			com.evvovio.api.bom.BomBoolean aBomBoolean = (com.evvovio.api.bom.BomBoolean) iBom;
 			aContentValues.put("value", aBomBoolean.getValue());
 			break;
-		case 3:
+		case BomFactory.BOM_QUIZ_LEVEL:
 			com.evvovio.api.bom.QuizLevel aBomQuizLevel = (com.evvovio.api.bom.QuizLevel) iBom;
 			aContentValues.put("level", aBomQuizLevel.getLevel());
 			aContentValues.put("picture_guid", aBomQuizLevel.getPictureGuid());
@@ -971,7 +971,7 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			aContentValues.put("right_option_lon", aBomQuizLevel.getRightOptionLon());
 			aContentValues.put("picture_file", aBomQuizLevel.getPictureFile());
 			break;
-		case 4:
+		case BomFactory.BOM_QUIZ_SCORE:
 			com.evvovio.api.bom.QuizScore aBomQuizScore = (com.evvovio.api.bom.QuizScore) iBom;
 			
 			aContentValues.put("user_guid", aBomQuizScore.getUserGuid());
@@ -982,10 +982,10 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			aContentValues.put("defeats", aBomQuizScore.getDefeats());
 			aContentValues.put("position", aBomQuizScore.getPosition());
 			break;
-		case 5:
+		case BomFactory.BOM_QUIZ_RANKING:
 			com.evvovio.api.bom.QuizRanking aBomQuizRanking = (com.evvovio.api.bom.QuizRanking) iBom;
 			break;
-		case 7:
+		case BomFactory.BOM_QUIZ_FIGHT:
 			com.evvovio.api.bom.QuizFight aBomQuizFight = (com.evvovio.api.bom.QuizFight) iBom;
 			aContentValues.put("fight_id", aBomQuizFight.getFightId());
 			aContentValues.put("opponent_id", aBomQuizFight.getOpponentId());
@@ -997,22 +997,22 @@ public class EvvovioServiceContentProvider extends ContentProvider {
 			aContentValues.put("target_round", aBomQuizFight.getTargetRound());
 			aContentValues.put("status", aBomQuizFight.getFightStatus());
 			break;
-		case 8:
+		case BomFactory.BOM_QUIZ_FIGHT_LIST:
 			com.evvovio.api.bom.QuizFightList aBomQuizFightList = (com.evvovio.api.bom.QuizFightList) iBom;
 			break;
-		case 10:
+		case BomFactory.BOM_QUIZ_CONFIG:
 			com.evvovio.api.bom.QuizConfig aBomQuizConfig = (com.evvovio.api.bom.QuizConfig) iBom;
 			aContentValues.put("ads", aBomQuizConfig.getAdsEnabled());
 			aContentValues.put("version", aBomQuizConfig.getVersion());
 			break;
-		case 11:
+		case BomFactory.BOM_USER_TOKEN:
 			com.evvovio.api.bom.UserToken aBomUserToken = (com.evvovio.api.bom.UserToken) iBom;
 			aContentValues.put("token", aBomUserToken.getToken());
 			break;
-		case 12:
+		case BomFactory.BOM_EVVOVIO_USER_LIST:
 			com.evvovio.api.bom.EvvovioUserList aBomEvvovioUserList= (com.evvovio.api.bom.EvvovioUserList) iBom;
 			break;
-		case 14:
+		case BomFactory.BOM_TOOVEL_USER:
 			com.evvovio.api.bom.EvvovioUser aBomEvvovioUser = (com.evvovio.api.bom.EvvovioUser) iBom;
 			aContentValues.put("user_id", aBomEvvovioUser.getUserId());
 			aContentValues.put("user_name", aBomEvvovioUser.getName());
