@@ -888,7 +888,7 @@ public class BomFactory {
 			// Children are stored in list order, one link row each.
 			if (((QuizRanking)iObject).getList() != null) {
 				
-				for (QuizScore scores : 
+				for (QuizScore aScore : 
 					((QuizRanking)iObject).getList()){
 				
 					// Each child goes through this method first, so its own id, whether new or
@@ -897,7 +897,7 @@ public class BomFactory {
 							giveToContentManager(
 									iContentResolver, 
 									BOM_QUIZ_SCORE, 
-									scores);
+									aScore);
 				
 					// Both ids are stored as text. The left id is the parent (this ranking) and
 					// the right id is the child (the score).
@@ -933,14 +933,14 @@ public class BomFactory {
 		case BOM_QUIZ_FIGHT_LIST:
 		if (((QuizFightList)iObject).getList() != null) {
 			
-			for (QuizFight scores : 
+			for (QuizFight aFight : 
 				((QuizFightList)iObject).getList()){
 			
 				bomId = 
 						giveToContentManager(
 								iContentResolver, 
 								BOM_QUIZ_FIGHT, 
-								scores);
+								aFight);
 			
 				aContentValues = 
 				new ContentValues();
@@ -972,14 +972,14 @@ public class BomFactory {
 		case BOM_EVVOVIO_USER_LIST:
 		if (((EvvovioUserList)iObject).getList() != null) {
 			
-			for (EvvovioUser scores : 
+			for (EvvovioUser aUser : 
 				((EvvovioUserList)iObject).getList()){
 			
 				bomId = 
 						giveToContentManager(
 								iContentResolver, 
 								BOM_TOOVEL_USER, 
-								scores);
+								aUser);
 			
 				aContentValues = 
 				new ContentValues();
