@@ -325,9 +325,9 @@ public class HomeActivity extends Activity {
 		}
 		
 		@Override
-		protected Integer doInBackground(QuizFight... arg0) {
+		protected Integer doInBackground(QuizFight... iFights) {
 			
-			QuizFight aFight = arg0[0];
+			QuizFight aFight = iFights[0];
 			
 			// Multiplayer mode is set for this fight id before the level screen is started.
 			StaticGame.setMultiplayerMode(HomeActivity.this.getApplicationContext(), aFight.getFightId());

@@ -1040,13 +1040,13 @@ public class LevelActivity extends Activity {
      * The event label is the current level number, so CurrentQuestion must already be set when
      * this is called.
      */
-    private void trackEvent(String arg1, String arg2, long value) {
+    private void trackEvent(String category, String action, long value) {
 		com.google.analytics.tracking.android.EasyTracker.getInstance().setContext(this);
 		com.google.analytics.tracking.android.Tracker myExistingTracker = com.google.analytics.tracking.android.EasyTracker.getTracker();
     	if (myExistingTracker != null) {
 	    	myExistingTracker.trackEvent(
-	    			arg1,
-					arg2,
+	    			category,
+					action,
 					Integer.toString(StaticGame.CurrentQuestion.getLevel()),
 					value
 			);

@@ -439,11 +439,11 @@ public class LevelSelectorActivity extends Activity {
         }
 
         @Override
-        protected Integer doInBackground(Integer... i) {
+        protected Integer doInBackground(Integer... iLevels) {
             // Level and mode are written to StaticGame before the intent is sent. The Intent
             // carries no extras, so LevelActivity can only learn the chosen level from this static
             // state.
-            StaticGame.setLevel(i[0]);
+            StaticGame.setLevel(iLevels[0]);
             StaticGame.setArcadeMode();
             Intent aLevelActivityIntent = new Intent(LevelSelectorActivity.this, LevelActivity.class);
             startActivity(aLevelActivityIntent);
