@@ -127,9 +127,9 @@ public class HomeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Creamos el intent para la activity de selección multijugador
-				Intent aMultiplayerSelectorActivity = new Intent(HomeActivity.this,MultiplayerSelectorActivity.class);
+				Intent aMultiplayerSelectorIntent = new Intent(HomeActivity.this,MultiplayerSelectorActivity.class);
 				
-				HomeActivity.this.startActivity(aMultiplayerSelectorActivity);
+				HomeActivity.this.startActivity(aMultiplayerSelectorIntent);
 			}
 		});
 		// End multiplayer botón
@@ -140,9 +140,9 @@ public class HomeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Creamos el intent para la activity de selección multijugador
-				Intent aMultiplayerSelectorActivity = new Intent(HomeActivity.this,MultiplayerSelectorActivity.class);
+				Intent aMultiplayerSelectorIntent = new Intent(HomeActivity.this,MultiplayerSelectorActivity.class);
 				
-				HomeActivity.this.startActivity(aMultiplayerSelectorActivity);
+				HomeActivity.this.startActivity(aMultiplayerSelectorIntent);
 			}
 		});
 		// End empty turn
@@ -176,9 +176,7 @@ public class HomeActivity extends Activity {
 						
 							
 							// once user registered or logged, we go to ranking list
-							Intent ix;
-							ix = new Intent(HomeActivity.this, RankingListActivity.class);
-							HomeActivity.this.startActivity(ix);
+							HomeActivity.this.startActivity(new Intent(HomeActivity.this, RankingListActivity.class));
 							
 							// finish parent activities
 								if (AppEnvironment.context instanceof LoginActivity) {
@@ -355,7 +353,7 @@ public class HomeActivity extends Activity {
 		
 		fightListReload();
 		
-		int activityTimeoutMs = 1000 *60; // milliseconds
+		int refreshPeriodMs = 1000 *60; // milliseconds
 		
 		
 		mActivityHandler = new Handler();
@@ -384,7 +382,7 @@ public class HomeActivity extends Activity {
         // The first refresh fires 30 s after the screen resumes and then every 60 s (1000*30 and
         // 1000*60 ms). A new Timer and task are built on every resume, and onStop cancels
         // both.
-        mTimer.schedule(mTimerTask, 1000*30, activityTimeoutMs);
+        mTimer.schedule(mTimerTask, 1000*30, refreshPeriodMs);
 		
 	}
 	
@@ -484,14 +482,13 @@ public class HomeActivity extends Activity {
 			            				
 			            				// Replaying sends a new fight request to the same opponent
 			            				// id.
-			            				final QuizFight nFight = aFight;
 			            				final StaticGame.WhenUserLogged onLogged = new StaticGame.WhenUserLogged(HomeActivity.this);
 			            				onLogged.execute(new StaticGame.OnUserLogged(){
 
 			            					@Override
 			            					public void onLoginSucceed(String iAuthToken) {
 			            					
-			            						StaticApi.LevelFetcher.queryQuizNewFight(nFight.getOpponentId(), iAuthToken, new EvvovioServiceInterface.ServiceInterfaceCallback(){
+			            						StaticApi.LevelFetcher.queryQuizNewFight(aFight.getOpponentId(), iAuthToken, new EvvovioServiceInterface.ServiceInterfaceCallback(){
 
 			            							@Override
 			            							public void execute(Bom aBom) {
@@ -666,13 +663,12 @@ public class HomeActivity extends Activity {
     	                	// A NEW row requests a fight against that row's opponent id, then
     	                	// follows the same success and failure handling as replaying a
     	                	// finished fight.
-    	                	final QuizFight nFight = aFight;
     	                	final StaticGame.WhenUserLogged onLogged = new StaticGame.WhenUserLogged(HomeActivity.this);
     	                	onLogged.execute(new StaticGame.OnUserLogged(){
 
     	                		@Override
     	                		public void onLoginSucceed(String iAuthToken) {
-    	                			StaticApi.LevelFetcher.queryQuizNewFight(nFight.getOpponentId(), iAuthToken, new EvvovioServiceInterface.ServiceInterfaceCallback(){
+    	                			StaticApi.LevelFetcher.queryQuizNewFight(aFight.getOpponentId(), iAuthToken, new EvvovioServiceInterface.ServiceInterfaceCallback(){
 
     	                				@Override
     	                				public void execute(Bom aBom) {
@@ -755,9 +751,9 @@ public class HomeActivity extends Activity {
             	
                 public void onClick(View v) {
                 	// Creamos el intent para la activity de selección multijugador
-    				Intent aMultiplayerSelectorActivity = new Intent(HomeActivity.this,MultiplayerSelectorActivity.class);
+    				Intent aMultiplayerSelectorIntent = new Intent(HomeActivity.this,MultiplayerSelectorActivity.class);
     				
-    				HomeActivity.this.startActivity(aMultiplayerSelectorActivity);
+    				HomeActivity.this.startActivity(aMultiplayerSelectorIntent);
 
                 }
             });
