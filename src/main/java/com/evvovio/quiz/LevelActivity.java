@@ -59,9 +59,9 @@ public class LevelActivity extends Activity {
 		public void execute(com.evvovio.api.bom.Bom iBom) {			
 			// Stop the network timeout so it cannot raise the connection alert after the level has
 			// arrived.
-			if(mTimeoutTimer != null) {
-				mTimeoutTimer.cancel();
-				mTimeoutTimer = null;
+			if(mTimeoutTask != null) {
+				mTimeoutTask.cancel();
+				mTimeoutTask = null;
 			}
 
 			QuizLevel iLevel = (QuizLevel)iBom;
@@ -253,9 +253,9 @@ public class LevelActivity extends Activity {
 		@Override
 		public void executeOnError(Bom iBom) {
 			Log.e("LevelActivity", "Fetched bom with error: " + iBom.getErrorDescription());
-			if(mTimeoutTimer != null) {
-				mTimeoutTimer.cancel();
-				mTimeoutTimer = null;
+			if(mTimeoutTask != null) {
+				mTimeoutTask.cancel();
+				mTimeoutTask = null;
 			}
 			StaticGame.hideLoading();
 			showNotConnectionAlert(LevelActivity.this);	
@@ -268,7 +268,7 @@ public class LevelActivity extends Activity {
 			// If no level arrives within 30000 ms, the loading view is closed and the connection
 			// alert shown. The callback is also cancelled so a late response cannot fill the
 			// screen behind the alert.
-			mTimeoutTimer = new TimerTask() {
+			mTimeoutTask = new TimerTask() {
 				public void run() {
 					mActivityHandler.post(new Runnable() {
 						public void run() {
@@ -279,7 +279,7 @@ public class LevelActivity extends Activity {
 					});
 				}
 			};
-			mTimer.schedule(mTimeoutTimer, 30000);					
+			mTimer.schedule(mTimeoutTask, 30000);					
 		}
 	}
 	
@@ -355,7 +355,7 @@ public class LevelActivity extends Activity {
 		}
 	};
 
-	private static TimerTask mTimeoutTimer;
+	private static TimerTask mTimeoutTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -367,7 +367,7 @@ public class LevelActivity extends Activity {
 		// timer left by an earlier instance are cancelled here.
 		if(mTimerTask != null)
 			mTimerTask.cancel();
-		mTimeoutTimer = null;
+		mTimeoutTask = null;
 		if(mTimer != null)
 			mTimer.cancel();
 
