@@ -803,17 +803,14 @@ public class StaticGame {
 	}
 	
 	public static void loginUser(final Context iContext,final String iEmail, final String iPassword, final boolean iRedirectToLogin) {
-		final String email = iEmail;
-		final String password = iPassword;
-		final Context context = iContext;
-		showLoading(context);
-		StaticApi.LevelFetcher.queryUserLogin(email,
-			password, new EvvovioServiceInterface.ServiceInterfaceCallback() {
+		showLoading(iContext);
+		StaticApi.LevelFetcher.queryUserLogin(iEmail,
+			iPassword, new EvvovioServiceInterface.ServiceInterfaceCallback() {
 			@Override
 			public void executeOnError(Bom iBom) {
 				Log.e("StaticGame::loginUser", "Wrong login: "+iBom.getErrorDescription());
 				hideLoading();
-				if(iRedirectToLogin) showWrongLogin(context);
+				if(iRedirectToLogin) showWrongLogin(iContext);
 			}
 			@Override
 			public void execute(Bom iBom) {
@@ -821,24 +818,24 @@ public class StaticGame {
 				if(aAuthToken != null && aAuthToken.getToken() != null) {
 					AuthToken = aAuthToken.getToken();
 					AuthTokenTime = new Date();
-					writeUserData(context, email, password);
+					writeUserData(iContext, iEmail, iPassword);
 					hideLoading();
 					triggerUserLoggedEvent(aAuthToken.getToken());
 					try {
 					    // Unregister from GCM, then register again.
-					    GCMRegistrar.unregister(context);
+					    GCMRegistrar.unregister(iContext);
 					    // Make sure the device has the proper dependencies.
-					    GCMRegistrar.checkDevice(context);
+					    GCMRegistrar.checkDevice(iContext);
 					    // Make sure the manifest permissions was properly set 
-					    GCMRegistrar.checkManifest(context);
-					    GCMRegistrar.register(context, "YOUR_GCM_SENDER_ID");
+					    GCMRegistrar.checkManifest(iContext);
+					    GCMRegistrar.register(iContext, "YOUR_GCM_SENDER_ID");
 					  }
 					  catch(Exception e) {
 					    Log.e("GCM on Login", "Failed to register: "+e.getMessage()+" "+e.getCause());
 					}
 				} else {
 					hideLoading();
-					if(iRedirectToLogin) showWrongLogin(context);
+					if(iRedirectToLogin) showWrongLogin(iContext);
 				}
 			}
 		});
