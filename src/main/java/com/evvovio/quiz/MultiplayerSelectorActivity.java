@@ -116,8 +116,8 @@ public class MultiplayerSelectorActivity extends Activity{
                     public void onLoginSucceed(String aAuthToken) {
                         StaticGame.showLoading(MultiplayerSelectorActivity.this);
                         // Always 0 for a random fight request.
-                        int aLevel = 0;
-                        StaticApi.LevelFetcher.queryQuizNewFight(aLevel , aAuthToken, new EvvovioServiceInterface.ServiceInterfaceCallback() {
+                        int aOpponentGuid = 0;
+                        StaticApi.LevelFetcher.queryQuizNewFight(aOpponentGuid , aAuthToken, new EvvovioServiceInterface.ServiceInterfaceCallback() {
                             @Override
                             public void execute(Bom iBom) {
                                 // Cast assumes the service always answers this query with a

@@ -55,10 +55,10 @@ public class QuizDialog {
 	
 	private static void unqueDialog(){
 		if(queue!=null){
-			DialogData context=queue.poll();
-			if(context!=null) {
+			DialogData data=queue.poll();
+			if(data!=null) {
 				visibleDialog = true;
-				drawDialog(context);
+				drawDialog(data);
 			}
 		}
 	}
