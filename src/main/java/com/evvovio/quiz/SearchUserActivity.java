@@ -54,20 +54,20 @@ public class SearchUserActivity extends Activity {
             @Override
             public void onClick(View v) {
                 String inputText = etSearch.getText().toString();
-                String iUsername = null,iEmail = null;
+                String aUsername = null,aEmail = null;
 
                 // Empty input sends no request and leaves the list as it was.
                 if(!inputText.equals("")){
                     // Any text containing "@" is sent as the email and the username stays null;
                     // otherwise it is the reverse, so exactly one of the two is set.
                     if(inputText.indexOf("@") != -1){
-                        iEmail = inputText;
+                        aEmail = inputText;
                     } else
-                        iUsername = inputText;
+                        aUsername = inputText;
 
                     StaticGame.showLoading(SearchUserActivity.this);
 
-                    StaticApi.LevelFetcher.queryUserSearch(iUsername ,iEmail , new EvvovioServiceInterface.ServiceInterfaceCallback() {
+                    StaticApi.LevelFetcher.queryUserSearch(aUsername ,aEmail , new EvvovioServiceInterface.ServiceInterfaceCallback() {
 
                         @Override
                         public void execute(final Bom iBom) {

@@ -43,8 +43,8 @@ public class StaticApi
 
                         @Override
                         public void execute(Bom iBom) {
-                            QuizConfig iConfig = (QuizConfig) iBom;
-                            StaticApi.ShowAds = iConfig.getAdsEnabled();
+                            QuizConfig aConfig = (QuizConfig) iBom;
+                            StaticApi.ShowAds = aConfig.getAdsEnabled();
                         }
 
                         @Override

@@ -110,19 +110,19 @@ public class RegisterActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				String iUsername = aInputUsername.getText().toString();
-				String iPassword = aInputPassword.getText().toString();
+				String aUsername = aInputUsername.getText().toString();
+				String aPassword = aInputPassword.getText().toString();
 				// If empty we generate random password
-				if (iPassword.equals("")) {
+				if (aPassword.equals("")) {
 					SecureRandom random = new SecureRandom();
 					// 40 random bits printed in base 32 give at most 8 characters; for example
 					// 2^40 - 1 becomes "vvvvvvvv", and smaller values give fewer characters. On
 					// success it is saved with writeUserData.
-					iPassword = new BigInteger(40, random).toString(32);
+					aPassword = new BigInteger(40, random).toString(32);
 				}
 				// Final copies let the callback save exactly the password and email that were
 				// sent.
-				final String password = iPassword;
+				final String password = aPassword;
 				String readableName = aInputUserReadableName.getText().toString();
 				String email =aInputEmail.getText().toString();
 				// If empty we use the email selected in the spinner
@@ -136,7 +136,7 @@ public class RegisterActivity extends Activity {
 				Log.i("PAAA", aEmail);
 				StaticGame.showLoading(RegisterActivity.this);
 
-				StaticApi.LevelFetcher.queryUserRegister(aEmail,iUsername,
+				StaticApi.LevelFetcher.queryUserRegister(aEmail,aUsername,
 						password,readableName, StaticGame.getLanguage(), new EvvovioServiceInterface.ServiceInterfaceCallback() {
 
                     @Override

@@ -151,137 +151,137 @@ public class EvvovioServiceInterface
 		// Prefetch
 		if ( iLevel == 1 )
 		{
-			QueryQuizFetchLevel mPrefetch = new QueryQuizFetchLevel();
-			mPrefetch.mLevel = 1;
-			mPrefetch.mLang = iLang;
-			mPrefetch.mMax = 8;
+			QueryQuizFetchLevel aPrefetch = new QueryQuizFetchLevel();
+			aPrefetch.mLevel = 1;
+			aPrefetch.mLang = iLang;
+			aPrefetch.mMax = 8;
 			Log.i( "EvvovioServiceInterface::fetchQuizLevel"
-					, "Query prefetch (Level = " + mPrefetch.mLevel
-							+ " up to " + ( mPrefetch.mLevel + mPrefetch.mMax ) + ")" );
-			sendQuery( mPrefetch, MessageCodes.MSG_QUERY_QUIZ_FETCHLEVEL, null );
+					, "Query prefetch (Level = " + aPrefetch.mLevel
+							+ " up to " + ( aPrefetch.mLevel + aPrefetch.mMax ) + ")" );
+			sendQuery( aPrefetch, MessageCodes.MSG_QUERY_QUIZ_FETCHLEVEL, null );
 		}
 		else
 		{
 			if ( iLevel % 8 == 4 )
 			{
-				QueryQuizFetchLevel mPrefetch = new QueryQuizFetchLevel();
-				mPrefetch.mLevel = iLevel + 5;
-				mPrefetch.mLang = iLang;
-				mPrefetch.mMax = 8;
+				QueryQuizFetchLevel aPrefetch = new QueryQuizFetchLevel();
+				aPrefetch.mLevel = iLevel + 5;
+				aPrefetch.mLang = iLang;
+				aPrefetch.mMax = 8;
 				Log.i( "EvvovioServiceInterface::fetchQuizLevel"
-						, "Query prefetch (Level = " + mPrefetch.mLevel
-								+ " up to " + ( mPrefetch.mLevel + mPrefetch.mMax ) + ")" );
-				sendQuery( mPrefetch, MessageCodes.MSG_QUERY_QUIZ_FETCHLEVEL, null );
+						, "Query prefetch (Level = " + aPrefetch.mLevel
+								+ " up to " + ( aPrefetch.mLevel + aPrefetch.mMax ) + ")" );
+				sendQuery( aPrefetch, MessageCodes.MSG_QUERY_QUIZ_FETCHLEVEL, null );
 			}
 		}
 
 		Log.i( "EvvovioServiceInterface::queryQuizFetchLevel", "Query queryQuizFetchLevel (with Level = " + iLevel + ")" );
-		QueryQuizFetchLevel mQuery = new QueryQuizFetchLevel();
-		mQuery.mLevel = iLevel;
-		mQuery.mLang = iLang;
-		mQuery.mMax = 1;
-		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_FETCHLEVEL, iCallback );
+		QueryQuizFetchLevel aQuery = new QueryQuizFetchLevel();
+		aQuery.mLevel = iLevel;
+		aQuery.mLang = iLang;
+		aQuery.mMax = 1;
+		sendQuery( aQuery, MessageCodes.MSG_QUERY_QUIZ_FETCHLEVEL, iCallback );
 	}
 
 	public void queryQuizFetchRanking( int iFrom, int iTo, ServiceInterfaceCallback iCallback )
 	{
 		Log.i( "EvvovioServiceInterface::queryQuizFetchRanking", "Query queryQuizFetchRanking (with  From = " + iFrom + " To = " + iTo + ")" );
-		QueryQuizFetchRanking mQuery = new QueryQuizFetchRanking();
-		mQuery.mFrom = iFrom;
-		mQuery.mTo = iTo;
-		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_FETCHRANKING, iCallback );
+		QueryQuizFetchRanking aQuery = new QueryQuizFetchRanking();
+		aQuery.mFrom = iFrom;
+		aQuery.mTo = iTo;
+		sendQuery( aQuery, MessageCodes.MSG_QUERY_QUIZ_FETCHRANKING, iCallback );
 	}
 
 	public void queryQuizSubmitScore( int iScore, int iLevel, String iAuthToken, ServiceInterfaceCallback iCallback )
 	{
 		Log.i( "EvvovioServiceInterface::queryQuizSubmitScore", "Query queryQuizSubmitScore (with  Score = " + iScore + " Level = " + iLevel + " AuthToken = ***)" );
-		QueryQuizSubmitScore mQuery = new QueryQuizSubmitScore();
-		mQuery.mScore = iScore;
-		mQuery.mLevel = iLevel;
-		mQuery.mAuthToken = iAuthToken;
-		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_SUBMITSCORE, iCallback );
+		QueryQuizSubmitScore aQuery = new QueryQuizSubmitScore();
+		aQuery.mScore = iScore;
+		aQuery.mLevel = iLevel;
+		aQuery.mAuthToken = iAuthToken;
+		sendQuery( aQuery, MessageCodes.MSG_QUERY_QUIZ_SUBMITSCORE, iCallback );
 	}
 
 	public void queryQuizFetchConfig( ServiceInterfaceCallback iCallback )
 	{
 		Log.i( "EvvovioServiceInterface::queryQuizFetchConfig", "Query queryQuizFetchConfig (with EmptyArguments = {})" );
-		QueryQuizFetchConfig mQuery = new QueryQuizFetchConfig();
-		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_FETCHCONFIG, iCallback );
+		QueryQuizFetchConfig aQuery = new QueryQuizFetchConfig();
+		sendQuery( aQuery, MessageCodes.MSG_QUERY_QUIZ_FETCHCONFIG, iCallback );
 	}
 
 	public void queryQuizFightsList( String iAuthToken, ServiceInterfaceCallback iCallback )
 	{
 		Log.i( "EvvovioServiceInterface::queryQuizFightsList", "Query queryQuizFightsList (with  AuthToken = ***)" );
-		QueryQuizFightsList mQuery = new QueryQuizFightsList();
-		mQuery.mAuthToken = iAuthToken;
-		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_FIGHTSLIST, iCallback );
+		QueryQuizFightsList aQuery = new QueryQuizFightsList();
+		aQuery.mAuthToken = iAuthToken;
+		sendQuery( aQuery, MessageCodes.MSG_QUERY_QUIZ_FIGHTSLIST, iCallback );
 	}
 
 	public void queryQuizNewFight( int iOpponentGuid, String iAuthToken, ServiceInterfaceCallback iCallback )
 	{
 		Log.i( "EvvovioServiceInterface::queryQuizNewFight", "Query queryQuizNewFight (with  OpponentGuid = " + iOpponentGuid + " AuthToken = ***)" );
-		QueryQuizNewFight mQuery = new QueryQuizNewFight();
-		mQuery.mOpponentGuid = iOpponentGuid;
-		mQuery.mAuthToken = iAuthToken;
-		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_FIGHTNEW, iCallback );
+		QueryQuizNewFight aQuery = new QueryQuizNewFight();
+		aQuery.mOpponentGuid = iOpponentGuid;
+		aQuery.mAuthToken = iAuthToken;
+		sendQuery( aQuery, MessageCodes.MSG_QUERY_QUIZ_FIGHTNEW, iCallback );
 	}
 
 	public void queryQuizSubmitFightRound( int iFightId, int iScore, String iAuthToken, ServiceInterfaceCallback iCallback )
 	{
 		Log.i( "EvvovioServiceInterface::queryQuizSubmitFightRound", "Query queryQuizSubmitFightRound (with  FightId = " + iFightId + " Score = " + iScore + " AuthToken = ***)" );
-		QueryQuizSubmitFightRound mQuery = new QueryQuizSubmitFightRound();
-		mQuery.mFightId = iFightId;
-		mQuery.mScore = iScore;
-		mQuery.mAuthToken = iAuthToken;
-		sendQuery( mQuery, MessageCodes.MSG_QUERY_QUIZ_SUBMITFIGHTROUND, iCallback );
+		QueryQuizSubmitFightRound aQuery = new QueryQuizSubmitFightRound();
+		aQuery.mFightId = iFightId;
+		aQuery.mScore = iScore;
+		aQuery.mAuthToken = iAuthToken;
+		sendQuery( aQuery, MessageCodes.MSG_QUERY_QUIZ_SUBMITFIGHTROUND, iCallback );
 	}
 
 	public void queryUserLogin( String iUsername, String iPassword, ServiceInterfaceCallback iCallback )
 	{
 		Log.i( "EvvovioServiceInterface::queryUserLogin", "Query queryUserLogin (with  Username = " + iUsername + " Password = ***)" );
-		QueryUserLogin mQuery = new QueryUserLogin();
-		mQuery.mUsername = iUsername;
-		mQuery.mPassword = iPassword;
-		sendQuery( mQuery, MessageCodes.MSG_QUERY_USER_LOGIN, iCallback );
+		QueryUserLogin aQuery = new QueryUserLogin();
+		aQuery.mUsername = iUsername;
+		aQuery.mPassword = iPassword;
+		sendQuery( aQuery, MessageCodes.MSG_QUERY_USER_LOGIN, iCallback );
 	}
 
 	public void queryUserRegister( String iEmail, String iUsername, String iPassword, String iName, String iLanguage, ServiceInterfaceCallback iCallback )
 	{
 		Log.i( "EvvovioServiceInterface::queryUserRegister", "Query queryUserRegister (with  Email = " + iEmail + " Username = " + iUsername + " Password = ***" + " Name = " + iName + " Language = " + iLanguage + ")" );
-		QueryUserRegister mQuery = new QueryUserRegister();
-		mQuery.mEmail = iEmail;
-		mQuery.mUsername = iUsername;
-		mQuery.mPassword = iPassword;
-		mQuery.mName = iName;
-		mQuery.mLanguage = iLanguage;
-		sendQuery( mQuery, MessageCodes.MSG_QUERY_USER_REGISTER, iCallback );
+		QueryUserRegister aQuery = new QueryUserRegister();
+		aQuery.mEmail = iEmail;
+		aQuery.mUsername = iUsername;
+		aQuery.mPassword = iPassword;
+		aQuery.mName = iName;
+		aQuery.mLanguage = iLanguage;
+		sendQuery( aQuery, MessageCodes.MSG_QUERY_USER_REGISTER, iCallback );
 	}
 
 	public void queryUserSearch( String iUsername, String iEmail, ServiceInterfaceCallback iCallback )
 	{
 		Log.i( "EvvovioServiceInterface::queryUserSearch", "Query queryUserSearch (with  Username = " + iUsername + " Email = " + iEmail + ")" );
-		QueryUserSearch mQuery = new QueryUserSearch();
-		mQuery.mUsername = iUsername;
-		mQuery.mEmail = iEmail;
-		sendQuery( mQuery, MessageCodes.MSG_QUERY_USER_SEARCH, iCallback );
+		QueryUserSearch aQuery = new QueryUserSearch();
+		aQuery.mUsername = iUsername;
+		aQuery.mEmail = iEmail;
+		sendQuery( aQuery, MessageCodes.MSG_QUERY_USER_SEARCH, iCallback );
 	}
 
 	public void queryGCMRegister( String iUsername, String iToken, String iLang, ServiceInterfaceCallback iCallback )
 	{
 		Log.i( "EvvovioServiceInterface::queryGCMRegister", "Query queryGCMRegister (with  Username = " + iUsername + " Token = " + iToken + " Lang = " + iLang + ")" );
-		QueryGCMRegister mQuery = new QueryGCMRegister();
-		mQuery.mUsername = iUsername;
-		mQuery.mToken = iToken;
-		mQuery.mLang = iLang;
-		sendQuery( mQuery, MessageCodes.MSG_QUERY_GCM_REGISTER, iCallback );
+		QueryGCMRegister aQuery = new QueryGCMRegister();
+		aQuery.mUsername = iUsername;
+		aQuery.mToken = iToken;
+		aQuery.mLang = iLang;
+		sendQuery( aQuery, MessageCodes.MSG_QUERY_GCM_REGISTER, iCallback );
 	}
 
 	public void queryGCMUnregister( String iToken, ServiceInterfaceCallback iCallback )
 	{
 		Log.i( "EvvovioServiceInterface::queryGCMUnregister", "Query queryGCMUnregister (with  Token = " + iToken + ")" );
-		QueryGCMUnregister mQuery = new QueryGCMUnregister();
-		mQuery.mToken = iToken;
-		sendQuery( mQuery, MessageCodes.MSG_QUERY_GCM_UNREGISTER, iCallback );
+		QueryGCMUnregister aQuery = new QueryGCMUnregister();
+		aQuery.mToken = iToken;
+		sendQuery( aQuery, MessageCodes.MSG_QUERY_GCM_UNREGISTER, iCallback );
 	}
 	// ******************************************************************
 	// PRIVATE
