@@ -128,7 +128,7 @@ public class UserArrayAdapter extends ArrayAdapter<String>
 		holder.text.setText(names.get(position));
         // Rebinding the guid here on every call keeps the click listener in step with the row's
         // current text.
-        holder.guid = guids.get(position).intValue();
+        holder.guid = guids.get(position);
 
 		return rowView;
 	}

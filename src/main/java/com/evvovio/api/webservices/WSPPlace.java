@@ -62,10 +62,10 @@ public class WSPPlace extends WSPWebService {
 	public List<Picture> pictures(int iId, Picture.Size iSize, int iOffset, int iAmount) throws WSPException, Exception {
 		Query aQuery = new Query();
 		aQuery.setMethod("place.pictures");
-		aQuery.addArgument("id", ((Integer) iId).toString());
+		aQuery.addArgument("id", String.valueOf(iId));
 		aQuery.addArgument("pic_size", iSize.toString());
-		aQuery.addArgument("offset", ((Integer) iOffset).toString());
-		aQuery.addArgument("amount", ((Integer) iAmount).toString());
+		aQuery.addArgument("offset", String.valueOf(iOffset));
+		aQuery.addArgument("amount", String.valueOf(iAmount));
 		
 		Response<IterativeResult<Picture>> aResult = aQuery.execute(new TypeToken<Response<IterativeResult<Picture>>>() {}.getType());
 		if( aResult.getStatus() != 0 )
@@ -134,9 +134,9 @@ public class WSPPlace extends WSPWebService {
 	public List<Comment> comments(int iId, int iOffset, int iAmount) throws WSPException, Exception {
 		Query aQuery = new Query();
 		aQuery.setMethod("place.comments");
-		aQuery.addArgument("id", ((Integer) iId).toString());
-		aQuery.addArgument("offset", ((Integer) iOffset).toString());
-		aQuery.addArgument("amount", ((Integer) iAmount).toString());
+		aQuery.addArgument("id", String.valueOf(iId));
+		aQuery.addArgument("offset", String.valueOf(iOffset));
+		aQuery.addArgument("amount", String.valueOf(iAmount));
 		
 		Response<IterativeResult<Comment>> aResult = aQuery.execute(new TypeToken<Response<IterativeResult<Comment>>>() {}.getType());
 		if( aResult.getStatus() != 0 )

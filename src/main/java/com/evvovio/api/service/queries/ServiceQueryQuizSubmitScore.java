@@ -90,8 +90,7 @@ public class ServiceQueryQuizSubmitScore extends ServiceQuery {
         if (aBom == null) {
             aContentValues = null;
         } else {
-            aContentValues.put("value",
-                Integer.valueOf(aBom.getValue()));
+            aContentValues.put("value", aBom.getValue());
         }
         return aContentValues;
     }
