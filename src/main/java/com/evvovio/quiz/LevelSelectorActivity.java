@@ -305,8 +305,6 @@ public class LevelSelectorActivity extends Activity {
         aBtLevel21.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Same inner class as LevelSelectorActivity.GoToLevel above; only the spelling of
-                // the name differs.
                 GoToLevel startLevel = new GoToLevel();
                 startLevel.execute(21);
             }
